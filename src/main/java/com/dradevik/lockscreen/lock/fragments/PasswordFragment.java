@@ -288,7 +288,7 @@ public class PasswordFragment extends Fragment {
 		super.onResume();
 		// The preferences are read here, so a tap handler that ran before the first onResume would
 		// hit a null field.
-		sharedPreferences = getContext().getSharedPreferences("superlock", 0);
+		sharedPreferences = getActivity().getSharedPreferences("superlock", 0);
 	}
 
 	@Override
