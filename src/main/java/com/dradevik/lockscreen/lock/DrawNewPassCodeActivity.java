@@ -152,7 +152,7 @@ public class DrawNewPassCodeActivity extends Activity {
 
             @Override
             public void animateOutEnd() {
-
+                lock_pattern.animateIn();
             }
         });
     }

@@ -110,11 +110,11 @@ public class SettingStylePatternActivity extends Activity implements View.OnClic
         if(from.equalsIgnoreCase("pattern")) {
             listDrawble.add(getResources().getDrawable(R.drawable.flower_06));
             // In "pattern" mode a stored value below 5 is a random-set index, not a drawable id,
-            // so it falls back to flower_13. Passing 1 to 4 to getDrawable would fail. The
-            // single-drawable list still holds flower_06.
+            // so it falls back to flower_13. Passing 1 to 4 to getDrawable would fail.
             if(sharedPreferences.getInt("drawable_pattern", R.drawable.flower_13)<5) {
                 lock_pattern.setBackgroundbalaba(getResources().getDrawable(R.drawable.flower_13), listDrawble);
             }else{
+                listDrawble.set(0, getResources().getDrawable(sharedPreferences.getInt("drawable_pattern", R.drawable.flower_13)));
                 lock_pattern.setBackgroundbalaba(getResources().getDrawable(sharedPreferences.getInt("drawable_pattern", R.drawable.flower_13)), listDrawble);
             }
         }else{
@@ -156,9 +156,8 @@ public class SettingStylePatternActivity extends Activity implements View.OnClic
                 boolean checkPass = sharedPreferences.getBoolean("SetPasscode", false);
                 String stylePin = sharedPreferences.getString("style_pin", "IOS") + "";
                 // "pattern" is saved directly only if a passcode exists and the style is already
-                // pattern, or if the style is "pattern_people". Otherwise the user must draw a new
-                // pattern first.
-                if ((checkPass && stylePin.equalsIgnoreCase("PATTERN")) || (stylePin.equalsIgnoreCase("pattern_people"))) {
+                // pattern or "pattern_people". Otherwise the user must draw a new pattern first.
+                if (checkPass && (stylePin.equalsIgnoreCase("PATTERN") || stylePin.equalsIgnoreCase("pattern_people"))) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("style_pin", "pattern");
                     editor.apply();
