@@ -82,6 +82,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
 	 * before the listeners are attached, so it does not trigger a save.
 	 */
 	private void showSelectDegree() {
+		nameDegreen = sharedPreferences.getString(Constant.DEGREE, "C");
 		final Dialog degreeDialog = new Dialog(this);
 		degreeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		degreeDialog.setContentView(R.layout.dialog_select_degree);

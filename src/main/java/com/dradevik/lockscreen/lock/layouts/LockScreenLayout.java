@@ -1063,7 +1063,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
             } else {
                 // Celsius to Fahrenheit, e.g. 20.0 × 1.8 + 32 = 68.0.
                 float fresult = (Float.parseFloat(fTemper.replace(",", ".")) * 1.8f + 32);
-                tvDegreen.setText(fresult + "°F");
+                tvDegreen.setText(String.format("%.1f", fresult) + "°F");
             }
             // Sunrise and sunset arrive in seconds and are multiplied by 1000 to compare with
             // Date.getTime() milliseconds.
