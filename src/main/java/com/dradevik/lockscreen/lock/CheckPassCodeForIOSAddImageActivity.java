@@ -393,7 +393,7 @@ public class CheckPassCodeForIOSAddImageActivity extends Activity implements Vie
 			if(mCPasscode.equalsIgnoreCase(mPasscode)){
 				// After the current code is verified, the new code is chosen on another screen.
 				// This one finishes without a result.
-				Intent i = new Intent(this, SetPassCodeForCircleAddImageActivity.class);
+				Intent i = new Intent(this, SetPassCodeForIOSAddImageActivity.class);
 				startActivity(i);
 				finish();
 				return;
