@@ -151,10 +151,8 @@ public class ScreenSlideThemeActivity extends FragmentActivity implements View.O
                 // arrow buttons.
                 positionSelected = position;
                 tv_numberPicture.setText((position + 1) + "/" + listImage.size());
-                // Pages 0 to 6 rebuild the clock layout and then refill it with a new task,
-                // because a fresh inflate leaves the new TextViews without the time text. For 7
-                // and up only the layout is rebuilt, and the text is filled when the next time
-                // broadcast arrives.
+                // Each page rebuilds the clock layout and then refills it with a new task,
+                // because a fresh inflate leaves the new TextViews without the time text.
                 if (position == 0) {
                     setParamTopCenter(frame_dateTime);
                     new InitDataTask().execute();
@@ -178,14 +176,19 @@ public class ScreenSlideThemeActivity extends FragmentActivity implements View.O
                     new InitDataTask().execute();
                 } else if (positionSelected == 7) {
                     setParamTopCenter(frame_dateTime);
+                    new InitDataTask().execute();
                 } else if (positionSelected == 8) {
                     setParamTopCenter(frame_dateTime);
+                    new InitDataTask().execute();
                 } else if (positionSelected == 9) {
                     setParamTopCenter(frame_dateTime);
+                    new InitDataTask().execute();
                 } else if (positionSelected == 10) {
                     setParamTopCenter(frame_dateTime);
+                    new InitDataTask().execute();
                 } else {
                     setParamTopCenter(frame_dateTime);
+                    new InitDataTask().execute();
                 }
             }
 

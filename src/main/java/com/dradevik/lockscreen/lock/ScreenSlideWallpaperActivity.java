@@ -125,6 +125,10 @@ public class ScreenSlideWallpaperActivity extends FragmentActivity implements Vi
                     // Stores the path or identifier of the current page. The toast is shown before
                     // the write is queued.
                     editor.putString("imageid", "" + listImage.get(positionSelected));
+                    // A colour theme's colour would cover the wallpaper; its top-centre clock stays.
+                    if (sharedPreferences.getString("position_datetime", "").startsWith("color")) {
+                        editor.putString("position_datetime", "nomal_top_center");
+                    }
                     editor.apply();
       } else if (v==img_backLeft) {
           // Only moves back when not already on the first page.
