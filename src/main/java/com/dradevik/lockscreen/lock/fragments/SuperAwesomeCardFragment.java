@@ -16,6 +16,7 @@ import com.dradevik.lockscreen.lock.callbacks.LoadMoreBackground;
 import com.dradevik.lockscreen.lock.loadasyntask.LoadDataImage;
 import com.dradevik.lockscreen.lock.models.ItemMenu;
 import com.dradevik.lockscreen.lock.models.ItemWallpaper;
+import com.dradevik.lockscreen.lock.ultils.Constant;
 import com.dradevik.lockscreen.lock.views.ProgressWheel;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class SuperAwesomeCardFragment extends Fragment implements LoadMoreBackgr
 
         rootWallpaperFragment = inflater.inflate(R.layout.layout_item_wallpager, container, false);
         arrayWall = new ArrayList<>();
-        linkloadmore = "http://iphonewalls.net/page/";
+        linkloadmore = Constant.HTTP_LINK_LOAD_MORE;
         arrayWall.clear();
         loadmore = 1;
         mWheel2 = (ProgressWheel) rootWallpaperFragment.findViewById(R.id.progress_wheel);

@@ -97,8 +97,11 @@ public class Constant {
     public static final String IMAGEID = "imageid";
     public static final String NAME = "name";
     public static final String STYLE_NEW = "style_new";
-    public static final String HTTP_LINK_LOAD_MORE = "http://iphonewalls.net/page/";
-    public static final String HTTP_LINK = "http://iphonewalls.net/";
+    public static final String HTTP_LINK_LOAD_MORE = System.getProperty("wallpaper.url", "http://iphonewalls.net/") + "page/";
+    /**
+     * The wallpaper site: the "wallpaper.url" system property, else the public site.
+     */
+    public static String HTTP_LINK = System.getProperty("wallpaper.url", "http://iphonewalls.net/");
     /**
      * The path segment that joins HTTP_LINK to a page number. HTTP_LINK plus PAGER equals
      * HTTP_LINK_LOAD_MORE, so the two must change together.
