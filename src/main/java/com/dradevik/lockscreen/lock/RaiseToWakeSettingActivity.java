@@ -48,9 +48,7 @@ public class RaiseToWakeSettingActivity extends Activity implements View.OnClick
     private boolean check_sensor = true,
             check_boot, check_auto, check_time_onoff = true;
     /**
-     * Default schedule is 06:00 on and 22:00 off. Saved HOUR_ON/MINUTE_ON/HOUR_OFF/MINUTE_OFF
-     * values are never read back here, so every picker opens at these defaults or at the last
-     * choice made in this session.
+     * Default schedule is 06:00 on and 22:00 off; setupData() loads the saved times over these.
      */
     private int indexSeek, hour_on = 6, minute_on = 00, hour_off = 22, minute_off = 00;
 
@@ -122,8 +120,8 @@ public class RaiseToWakeSettingActivity extends Activity implements View.OnClick
     }
 
     /**
-     * Copies stored preferences onto the switches and the seek bar. Each key has a default for a
-     * first launch: all switches off and a seek bar index of 3.
+     * Copies stored preferences onto the switches, the seek bar and the times. Each key has a
+     * default for a first launch: all switches off and a seek bar index of 3.
      */
     private void setupData() {
         // lấy data SettingRaiseToWake
@@ -152,6 +150,12 @@ public class RaiseToWakeSettingActivity extends Activity implements View.OnClick
         } else {
             btnOnoff.setImageResource(R.drawable.switch_off);
         }
+        hour_on = sharedPreferences.getInt("HOUR_ON", hour_on);
+        minute_on = sharedPreferences.getInt("MINUTE_ON", minute_on);
+        hour_off = sharedPreferences.getInt("HOUR_OFF", hour_off);
+        minute_off = sharedPreferences.getInt("MINUTE_OFF", minute_off);
+        setTimeOn(hour_on, minute_on);
+        setTimeOff(hour_off, minute_off);
 
     }
 

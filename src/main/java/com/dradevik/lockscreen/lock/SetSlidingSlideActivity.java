@@ -26,10 +26,7 @@ public class SetSlidingSlideActivity extends Activity implements View.OnClickLis
     private FontSanEditText edt_textSlideUnlock;
     private LineColorPicker linePickerColorSlideUnlock;
     private SharedPreferences sharedPreferences;
-    /**
-     * 0 means no colour was picked in this session. A picked transparent black also has the value
-     * 0, so it cannot be told apart and is saved as black.
-     */
+    /** The shown colour: the stored one from onResume, or the one picked since. */
     private int colorText = 0;
 
     @Override
@@ -87,6 +84,7 @@ public class SetSlidingSlideActivity extends Activity implements View.OnClickLis
             textSlideStr = "> Slide to Unlock";
         }
         tv_slideToUnlock.setTextColor(Color.parseColor(colorCode));
+        colorText = Color.parseColor(colorCode);
         tv_slideToUnlock.setText(textSlideStr);
         edt_textSlideUnlock.setHint(textSlideStr);
     }

@@ -24,9 +24,7 @@ public class SetTimeDateActivity extends Activity implements View.OnClickListene
 	private FontSanTextView tvTime, tvAm, tvDay, tv_doneSetting;
 	private LineColorPicker linePickerColorText;
 	private CustomRadioIOS rdo_12h, rdo_24h;
-	/**
-	 * Zero means no color was picked while this screen was open, so saving falls back to white.
-	 */
+	/** The shown color: the stored one from onResume, or the one picked since. */
 	private int colorSetting = 0;
 	private String format = "12h";
 	private SharedPreferences sharedPreferences;
@@ -135,6 +133,7 @@ public class SetTimeDateActivity extends Activity implements View.OnClickListene
 		tvTime.setTextColor(Color.parseColor(colorText));
 		tvAm.setTextColor(Color.parseColor(colorText));
 		tvDay.setTextColor(Color.parseColor(colorText));
+		colorSetting = Color.parseColor(colorText);
 	}
 
 	// Saves the chosen date-time color and format

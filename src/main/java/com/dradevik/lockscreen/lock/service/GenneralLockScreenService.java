@@ -1059,7 +1059,7 @@ public class GenneralLockScreenService extends Service {
     }
 
     /**
-     * Every call creates and acquires a new wake lock, which makes the screen turn on.
+     * Acquiring the wake lock turns the screen on; releasing it leaves the screen to its timeout.
      */
     private void turnOnScreen() {
         mPowerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
@@ -1067,6 +1067,7 @@ public class GenneralLockScreenService extends Service {
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP, "tag");
         mWakeLock
                 .acquire();
+        mWakeLock.release();
     }
 
 
