@@ -147,7 +147,7 @@ public class GridViewAdapter extends BaseAdapter {
                                 localMediaPlayer.start();
                             }
                         }
-                        if (sharedPreferences.getBoolean("vibrate", false)) {
+                        if (sharedPreferences.getBoolean("enable_vibrate", false)) {
                             DeviceUtil.runVibrate(mContext);
                         }
                         if (ILockMainActivity.getInstance() != null)

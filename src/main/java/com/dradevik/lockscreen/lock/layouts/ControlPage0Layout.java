@@ -322,10 +322,9 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 		} else if (view == cbxMute) {
 			SlideStaskFunction.setSilentEnable(mContext, ischeck);
 		} else if (view == cbxPlane) {
-			// The first plane change event after construction is consumed without action, since
-			// the inflate-time setChecked may have delivered it.
-			if (!isFirst) {
-				isFirst = true;
+			// A change that matches the real setting (the inflate-time setChecked, or the service
+			// following a mode change) is not acted on.
+			if (ischeck == isFlightModeEnabled(mContext)) {
 
 			} else {
 				// Flight mode is toggled only when a SIM is present. Afterwards setAirMode resyncs
@@ -342,7 +341,6 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 		}
 	}
 
-	private boolean isFirst;
 	private boolean isFlashOn;
 	private final String COMMAND_FLIGHT_MODE_1 = "settings put global airplane_mode_on";
 	private final String COMMAND_FLIGHT_MODE_2 = "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state";

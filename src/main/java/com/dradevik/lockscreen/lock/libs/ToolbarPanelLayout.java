@@ -61,6 +61,8 @@ public class ToolbarPanelLayout extends RelativeLayout {
                     && ev.getY() < mHandle.getBottom() + mHandle.getTranslationY();
             mDownY = ev.getY();
             mDownOffset = mOffset;
+            // Keeps the lock pager from taking the drag as a page swipe.
+            getParent().requestDisallowInterceptTouchEvent(isDragging);
         }
         return isDragging;
     }

@@ -1,0 +1,121 @@
+package com.dradevik.lockscreen.lock;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dradevik.lockscreen.lock.service.GenneralLockScreenService;
+import com.dradevik.lockscreen.lock.service.LockOverlay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNotificationListenerService;
+import org.robolectric.shadows.ShadowView;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LockNotificationsTest {
+    private final Application app = LockOverlay.app();
+    private NotifiListenerService listener;
+
+    @After
+    public void stopDrawing() {
+        ShadowView.setUseRealDrawTraversals(false);
+    }
+
+    @Before
+    public void enableListener() {
+        // frames are drawn as on the phone, so the pager's slide and the lock's fade-out run
+        ShadowView.setUseRealDrawTraversals(true);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotifiListenerService.class).flattenToString());
+        listener = Robolectric.buildService(NotifiListenerService.class).create().get();
+    }
+
+    private void post(String pkg, int id, String title) {
+        Notification n = new Notification.Builder(app, "c").setSmallIcon(R.drawable.icon_app)
+                .setContentTitle(title).setContentText("text " + id)
+                .setContentIntent(PendingIntent.getActivity(app, id, new Intent("open." + id), PendingIntent.FLAG_IMMUTABLE)).build();
+        StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, id, null, 0, 0, n, Process.myUserHandle(), null, System.currentTimeMillis());
+        ((ShadowNotificationListenerService) Shadow.extract(listener)).addActiveNotification(sbn);
+        listener.onNotificationPosted(sbn);
+    }
+
+    /** Shows the lock over two posted notifications and waits for its list to fill. */
+    private GridView lockWithTwo() throws InterruptedException {
+        post(app.getPackageName(), 0, "Title 0");
+        post(app.getPackageName(), 1, "Title 1");
+        GridView grid = (GridView) LockOverlay.show("", LockOverlay.battery(50, 0)).findViewById(R.id.gridViewNotification);
+        for (int i = 0; i < 50 && grid.getChildCount() < 2; i++) {
+            LockOverlay.idle();
+            Thread.sleep(20);
+        }
+        return grid;
+    }
+
+    private String title(GridView grid, int row) {
+        return ((TextView) grid.getChildAt(row).findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    @Test
+    public void listedNotificationOpensOnTapAndUnlocks() throws Exception {
+        LockOverlay.prefs().edit().putBoolean("enable_vibrate", true).commit();
+        GridView grid = lockWithTwo();
+        assertEquals("Title 1", title(grid, 0));
+        assertEquals("Title 0", title(grid, 1));
+
+        grid.getChildAt(0).findViewById(R.id.lnl_inforNoti).performClick();
+        assertEquals("open.1", shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(View.GONE, grid.getRootView().getVisibility());
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void trashedNotificationIsClearedWhenUnlocked() throws Exception {
+        GridView grid = lockWithTwo();
+        grid.getChildAt(0).findViewById(R.id.tv_trash).performClick();
+        LockOverlay.idle();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Title 0", title(grid, 0));
+
+        View lock = grid.getRootView();
+        LockOverlay.drag(lock, 180, 140, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, lock.getVisibility());
+        assertEquals(1, listener.getActiveNotifications().length);
+        assertEquals(0, listener.getActiveNotifications()[0].getId());
+    }
+
+    @Test
+    public void alarmNotificationHidesLock() {
+        View lock = LockOverlay.show("", LockOverlay.battery(50, 0));
+        post("com.android.deskclock", 7, "Alarm");
+        LockOverlay.idle();
+        assertEquals(View.GONE, lock.getVisibility());
+    }
+}
