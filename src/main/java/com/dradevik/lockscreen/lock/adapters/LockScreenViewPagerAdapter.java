@@ -75,12 +75,13 @@ public class LockScreenViewPagerAdapter extends PagerAdapter {
             ((LockScreenLayout) layout).openLayout();
         } else if (position == 2) {
             layout = CameraLockScreenDefault.getLayoutFromXml(mContext, container);
+            container.addView(layout);
         }
 
         // The tag holds the page index so other code can tell which page a view belongs to.
         layout.setTag(position);
-        // The view is never added to the container here, and destroyItem does nothing, so the
-        // layout classes must attach it themselves.
+        // Only the camera view is added here; the other layout classes attach themselves in
+        // openLayout. destroyItem does nothing.
         return layout;
 
     }

@@ -946,7 +946,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
             //Check configuration
             if (sharedPreferences.getString("timeformat", "12h").equalsIgnoreCase("24h")) {
                 Date currDate = new Date();
-                SimpleDateFormat simpleDateformat = new SimpleDateFormat("k:mm");//"h:mm" for 12 hours
+                SimpleDateFormat simpleDateformat = new SimpleDateFormat("H:mm");//"h:mm" for 12 hours
                 HourShow = simpleDateformat.format(currDate);
                 strAM = "";
             } else if (sharedPreferences.getString("timeformat", "12h").equalsIgnoreCase("12h")) {

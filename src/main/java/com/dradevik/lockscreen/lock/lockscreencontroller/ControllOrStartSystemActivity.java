@@ -61,7 +61,7 @@ public class ControllOrStartSystemActivity extends Activity {
     }
 
     /**
-     * May return null, since onFinish clears it and onCreate never sets it.
+     * May return null, since onFinish clears it.
      */
     public static ControllOrStartSystemActivity getInstance() {
         return mContext;
@@ -70,6 +70,7 @@ public class ControllOrStartSystemActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
 
         mHomeWatcherClass = new HomeWatchClass(ControllOrStartSystemActivity.this);
         // Pressing Home while an external app is up brings the lock back instead of leaving the

@@ -294,7 +294,7 @@ public class GenneralLockScreenService extends Service {
         mParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         mParams.flags = 264168;
         mParams.format = PixelFormat.TRANSPARENT;
-        mParams.type = 2010;
+        mParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2010;
 
         // the flags set above are replaced here
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -75,8 +75,10 @@ public class LockScreenIntentReceiver extends BroadcastReceiver {
                 saveTURN_SCREEN(false);
             } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
                 startLockscreenActivity();
+                context.startService(new Intent(context, LockScreenService.class));
             } else if (intent.getAction().equalsIgnoreCase("android.intent.action.QUICKBOOT_POWERON")) {
                 startLockscreenActivity();
+                context.startService(new Intent(context, LockScreenService.class));
             }
         }
 

@@ -44,6 +44,8 @@ public class LockScreenService extends Service {
             // disabled.
             if (mLockscreenReceiver != null) {
                 unregisterReceiver(mLockscreenReceiver);
+                mLockscreenReceiver = null;
+                setStandardKeyguardState(true);
             }
         }
     }
@@ -52,6 +54,7 @@ public class LockScreenService extends Service {
     @Override
     public void onCreate() {
 
+        mLockScreenService = this;
         sharedPreferences = getSharedPreferences("superlock", 0);
         ISLOCK = sharedPreferences.getBoolean("enable_superlock", false);
         // All setup depends on the preference read at creation time. Changing it later has no

@@ -1,0 +1,74 @@
+package com.dradevik.lockscreen.lock.lockscreencontroller;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.dradevik.lockscreen.lock.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.page;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.phone;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.settle;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.swipe;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControllOrStartSystemActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the screen the lock asked for, as the system would; gives what it opened. */
+    private ShadowActivity.IntentForResult open(String key) {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(key, started.getStringExtra("key_start"));
+        ControllOrStartSystemActivity screen = Robolectric.buildActivity(ControllOrStartSystemActivity.class, started).setup().get();
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void emergencyOpensTheDialerAndTheLockComesBackWhenItReturnsOrOnHome() {
+        SharedPreferences p = phone();
+        p.edit().putBoolean("SetPasscode", true).putString("style_pin", "Circle").putString("pass_code", "1234").commit();
+        View overlay = lock(p);
+        swipe(true);
+        page(0).findViewById(R.id.txv_layout_passcode_emergency).performClick();
+        ShadowActivity.IntentForResult dialer = open("emergency");
+        assertEquals("com.android.phone.EmergencyDialer.DIAL", dialer.intent.getAction());
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        shadowOf(ControllOrStartSystemActivity.getInstance()).receiveResult(dialer.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        page(0).findViewById(R.id.txv_layout_passcode_emergency).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        ControllOrStartSystemActivity screen = ControllOrStartSystemActivity.getInstance();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        settle();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void cameraPageOpensTheCameraAndTheLockComesBackAfterIt() {
+        View overlay = lock(phone());
+        swipe(false);
+        ShadowActivity.IntentForResult camera = open("camera");
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.intent.getAction());
+        assertEquals(View.GONE, overlay.getVisibility());
+        ControllOrStartSystemActivity screen = ControllOrStartSystemActivity.getInstance();
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertTrue(screen.isFinishing());
+    }
+}
