@@ -15,15 +15,15 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.dradevik.lockscreen.lock.service.GenneralLockScreenService;
-import com.dradevik.lockscreen.lock.service.LockOverlay;
+import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -32,6 +32,10 @@ import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.drag;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,13 +44,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockNotificationsTest {
-    private final Application app = LockOverlay.app();
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
+    private final Application app = RuntimeEnvironment.getApplication();
     private NotifiListenerService listener;
-
-    @After
-    public void stopDrawing() {
-        ShadowView.setUseRealDrawTraversals(false);
-    }
 
     @Before
     public void enableListener() {
@@ -67,13 +68,12 @@ public class LockNotificationsTest {
     }
 
     /** Shows the lock over two posted notifications and waits for its list to fill. */
-    private GridView lockWithTwo() throws InterruptedException {
+    private GridView lockWithTwo() {
         post(app.getPackageName(), 0, "Title 0");
         post(app.getPackageName(), 1, "Title 1");
-        GridView grid = (GridView) LockOverlay.show("", LockOverlay.battery(50, 0)).findViewById(R.id.gridViewNotification);
+        GridView grid = (GridView) lock().findViewById(R.id.gridViewNotification);
         for (int i = 0; i < 50 && grid.getChildCount() < 2; i++) {
-            LockOverlay.idle();
-            Thread.sleep(20);
+            settle();
         }
         return grid;
     }
@@ -84,7 +84,7 @@ public class LockNotificationsTest {
 
     @Test
     public void listedNotificationOpensOnTapAndUnlocks() throws Exception {
-        LockOverlay.prefs().edit().putBoolean("enable_vibrate", true).commit();
+        prefs().edit().putBoolean("enable_vibrate", true).commit();
         GridView grid = lockWithTwo();
         assertEquals("Title 1", title(grid, 0));
         assertEquals("Title 0", title(grid, 1));
@@ -99,12 +99,12 @@ public class LockNotificationsTest {
     public void trashedNotificationIsClearedWhenUnlocked() throws Exception {
         GridView grid = lockWithTwo();
         grid.getChildAt(0).findViewById(R.id.tv_trash).performClick();
-        LockOverlay.idle();
+        settle();
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Title 0", title(grid, 0));
 
         View lock = grid.getRootView();
-        LockOverlay.drag(lock, 180, 140, 600);
+        drag(180, 140, 600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, lock.getVisibility());
         assertEquals(1, listener.getActiveNotifications().length);
@@ -113,9 +113,9 @@ public class LockNotificationsTest {
 
     @Test
     public void alarmNotificationHidesLock() {
-        View lock = LockOverlay.show("", LockOverlay.battery(50, 0));
+        View lock = lock();
         post("com.android.deskclock", 7, "Alarm");
-        LockOverlay.idle();
+        settle();
         assertEquals(View.GONE, lock.getVisibility());
     }
 }

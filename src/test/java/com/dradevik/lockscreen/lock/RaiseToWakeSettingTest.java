@@ -1,6 +1,8 @@
 package com.dradevik.lockscreen.lock;
 
 import static com.dradevik.lockscreen.lock.SettingsPhone.*;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,8 +21,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dradevik.lockscreen.lock.service.BootServiceRaiseToWake;
+import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 import com.dradevik.lockscreen.lock.service.LockScreenService;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +38,8 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class RaiseToWakeSettingTest {
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
 
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
@@ -80,8 +86,9 @@ public class RaiseToWakeSettingTest {
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(accelerometer);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
-        lock().visibleLock(true);
-        idle(0);
+        // the running lock starts the raise sensors when the screen goes off again
+        lock();
+        lock();
         tilt(0, 9.8f);
         tilt(6.5f, 7);
         assertNull(ShadowPowerManager.getLatestWakeLock());

@@ -1,35 +1,24 @@
 package com.dradevik.lockscreen.lock;
 
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.os.Handler;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
-
-import com.dradevik.lockscreen.lock.service.GenneralLockScreenService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The phone around the settings screens and the lock they set up. */
+/** The user's steps on the settings screens. */
 class SettingsPhone {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static SharedPreferences prefs() {
-        return app().getSharedPreferences("superlock", Context.MODE_PRIVATE);
     }
 
     static void idle(long ms) throws InterruptedException {
@@ -69,37 +58,6 @@ class SettingsPhone {
         for (char c : code.toCharArray()) {
             click(keypad, keypad.getResources().getIdentifier("btn_activity_setcpasscode_num" + c,
                     "id", keypad.getPackageName()));
-        }
-    }
-
-    /** Drops what an earlier test left in the overlay's static fields. */
-    static void newProcess() {
-        GenneralLockScreenService.mWindowManager = null;
-        GenneralLockScreenService.genneralLockScreenService = null;
-    }
-
-    /** The lock overlay as the screen-off receiver starts it, in a fresh process. */
-    static GenneralLockScreenService lock() throws InterruptedException {
-        newProcess();
-        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("Carrier");
-        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50));
-        GenneralLockScreenService lock = Robolectric.buildService(Overlay.class).create().get();
-        idle(0);
-        return lock;
-    }
-
-    /** A phone hands sticky broadcasts to a new receiver later, from the main looper. */
-    public static class Overlay extends GenneralLockScreenService {
-        @Override
-        public Intent registerReceiver(final BroadcastReceiver receiver, final IntentFilter filter) {
-            if (receiver == null) return super.registerReceiver(null, filter);
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Overlay.super.registerReceiver(receiver, filter);
-                }
-            });
-            return null;
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.dradevik.lockscreen.lock;
 
 import static com.dradevik.lockscreen.lock.SettingsPhone.*;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,10 +19,12 @@ import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.dradevik.lockscreen.lock.service.GenneralLockScreenService;
+import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 import com.dradevik.lockscreen.lock.service.LockScreenService;
 import com.dradevik.lockscreen.lock.lockscreencontroller.ILockMainActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +39,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuperLockRowsTest {
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
 
     private SettingSuperLockActivity settings;
 
     @Before
     public void openSettings() {
-        newProcess();
         settings = Robolectric.buildActivity(SettingSuperLockActivity.class).setup().get();
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 import com.dradevik.lockscreen.lock.service.LockScreenService;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuperLockSwitchTest {
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
 
     @Test
     public void switchOnWatchesScreenOffWithoutKeyguardAndSwitchOffUndoesIt() {
-        SharedPreferences p = LockOverlayKit.phone();
+        SharedPreferences p = LockOverlayKit.prefs();
         Application app = RuntimeEnvironment.getApplication();
         KeyguardManager.KeyguardLock keyguard = ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("t");
         SettingSuperLockActivity settings = Robolectric.buildActivity(SettingSuperLockActivity.class).setup().get();

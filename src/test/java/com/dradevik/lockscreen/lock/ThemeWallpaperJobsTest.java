@@ -2,7 +2,6 @@ package com.dradevik.lockscreen.lock;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -13,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,26 +19,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradevik.lockscreen.lock.layouts.LockScreenLayout;
-import com.dradevik.lockscreen.lock.service.GenneralLockScreenService;
-import com.dradevik.lockscreen.lock.service.LockScreenService;
+import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,17 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class ThemeWallpaperJobsTest {
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("superlock", Context.MODE_PRIVATE);
-
-    @Before
-    public void freshPhone() {
-        // a new process: no lock service yet
-        GenneralLockScreenService.genneralLockScreenService = null;
-        GenneralLockScreenService.mWindowManager = null;
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("Sim");
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50));
-    }
+    private final SharedPreferences prefs = LockOverlayKit.prefs();
 
     @Test
     public void themeTabAppliesPictureAndColourThemesToTheLockFace() throws Exception {
@@ -167,26 +156,6 @@ public class ThemeWallpaperJobsTest {
         lock();
         ViewGroup frame = (ViewGroup) LockScreenLayout.getInstance().findViewById(R.id.frameImage);
         assertEquals(Color.RED, centre(draw(frame.getChildAt(frame.getChildCount() - 1))));
-    }
-
-    /** Locks as the phone does on screen-off; returns the overlay window. */
-    private View lock() throws Exception {
-        if (GenneralLockScreenService.getInstance() == null) {
-            prefs.edit().putBoolean("enable_superlock", true).commit();
-            Robolectric.buildService(LockScreenService.class).create();
-        }
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle();
-        Intent start = shadowOf(app).getNextStartedService();
-        if (start != null && GenneralLockScreenService.getInstance() == null) {
-            ServiceController<GenneralLockScreenService> service = Robolectric.buildService(GenneralLockScreenService.class, start);
-            // a phone delivers the sticky battery intent after onCreate, Robolectric inside registerReceiver
-            ReflectionHelpers.setField(service.get(), "tv_batter", new TextView(app));
-            ReflectionHelpers.setField(service.get(), "img_batter", new ImageView(app));
-            service.create();
-            idle();
-        }
-        return GenneralLockScreenService.img_backgroundLockScreen.getRootView();
     }
 
     private static Bitmap background(View face) {

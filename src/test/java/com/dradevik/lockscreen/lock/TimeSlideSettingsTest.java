@@ -1,6 +1,8 @@
 package com.dradevik.lockscreen.lock;
 
 import static com.dradevik.lockscreen.lock.SettingsPhone.*;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -12,7 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradevik.lockscreen.lock.layouts.LockScreenLayout;
+import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeSlideSettingsTest {
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
 
     /** Touches the picker's cell of that index (of ten). */
     private static void pick(Activity screen, int id, int cell) {

@@ -23,18 +23,25 @@ import android.widget.TextView;
 import com.dradevik.lockscreen.lock.R;
 import com.dradevik.lockscreen.lock.lockscreencontroller.ControllOrStartSystemActivity;
 import com.dradevik.lockscreen.lock.service.GenneralLockScreenService;
-import com.dradevik.lockscreen.lock.service.LockOverlay;
+import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 import com.dradevik.lockscreen.lock.service.ServiceNightService;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.drag;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.send;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LockControlPageTest {
-    private final Application app = LockOverlay.app();
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final ContentResolver settings = app.getContentResolver();
 
-    private ControlPage0Layout pullDown(View lock) {
-        LockOverlay.drag(lock, 180, 36, 420);
+    private ControlPage0Layout pullDown() {
+        drag(180, 36, 420);
         return ControlPage0Layout.getInstance();
     }
 
@@ -59,8 +68,8 @@ public class LockControlPageTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Settings.System.putInt(settings, Settings.System.ACCELEROMETER_ROTATION, 1);
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        View lock = LockOverlay.show("", LockOverlay.battery(50, 0));
-        ControlPage0Layout page = pullDown(lock);
+        View lock = lock();
+        ControlPage0Layout page = pullDown();
 
         assertEquals(0, lock.findViewById(R.id.slide_up_viewpager).getTranslationY(), 0);
         assertEquals(1, GenneralLockScreenService.vpg_layout_lockscreen_bettery.getCurrentItem());
@@ -80,17 +89,19 @@ public class LockControlPageTest {
 
     @Test
     public void airplaneBoxActsOnTapAndFollowsModeChanges() {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-        View lock = LockOverlay.show("", LockOverlay.battery(50, 0));
+        ShadowTelephonyManager sim = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        sim.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        sim.setSimOperatorName("");
+        View lock = lock();
         TextView carrier = (TextView) lock.findViewById(R.id.tv_mobi);
         assertEquals(app.getString(R.string.no_sim), carrier.getText().toString());
-        ControlPage0Layout page = pullDown(lock);
+        ControlPage0Layout page = pullDown();
 
         page.cbxPlane.performClick();
         assertEquals("Sim not support", ShadowToast.getTextOfLatestToast());
         for (int on = 1; on >= 0; on--) {
             Settings.Global.putInt(settings, Settings.Global.AIRPLANE_MODE_ON, on);
-            LockOverlay.send(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", on == 1));
+            send(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", on == 1));
             assertEquals(on == 1 ? View.VISIBLE : View.GONE, lock.findViewById(R.id.img_plane).getVisibility());
             assertEquals(on == 1 ? View.GONE : View.VISIBLE, carrier.getVisibility());
             assertEquals(on == 1, page.cbxPlane.isChecked());
@@ -106,12 +117,12 @@ public class LockControlPageTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(calculator, launcher);
-        View lock = LockOverlay.show("", LockOverlay.battery(50, 0));
-        ControlPage0Layout page = pullDown(lock);
+        View lock = lock();
+        ControlPage0Layout page = pullDown();
 
         for (int image : new int[]{R.drawable.flash_on, R.drawable.flash_off}) {
             page.imgFlash.performClick();
-            LockOverlay.idle();
+            settle();
             assertEquals(image, shadowOf(page.imgFlash.getDrawable()).getCreatedFromResId());
         }
         assertEquals(AlarmClock.ACTION_SET_ALARM, startedFrom(page.imgTimer).getAction());
@@ -130,8 +141,8 @@ public class LockControlPageTest {
 
     @Test
     public void brightnessBarAndNightShift() {
-        View lock = LockOverlay.show("", LockOverlay.battery(50, 0));
-        ControlPage0Layout page = pullDown(lock);
+        View lock = lock();
+        ControlPage0Layout page = pullDown();
         ((SeekBar) page.findViewById(R.id.skb_layout_slideup_brightness)).setProgress(200);
         assertEquals(200, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS, -1));
 

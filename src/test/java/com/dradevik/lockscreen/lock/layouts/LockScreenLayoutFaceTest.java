@@ -11,9 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradevik.lockscreen.lock.R;
+import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 
 import net.grobas.view.PolygonImageView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,13 +29,15 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
-import static com.dradevik.lockscreen.lock.service.LockOverlayKit.phone;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class LockScreenLayoutFaceTest {
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
     // position_datetime, then where its clock sits: Left/Centre/Right, Top/Bottom half, Polygon picture
     private static final String[][] FACES = {{"nomal_top_center", "CT"}, {"color3", "CT"}, {"top_left", "LT"},
             {"center_top", "CT"}, {"center_center", "CT"}, {"left_bottom", "LB"}, {"bottom_center", "CB"},
@@ -41,10 +45,10 @@ public class LockScreenLayoutFaceTest {
 
     @Test
     public void clockSitsWhereThePositionSays() {
-        SharedPreferences p = phone();
+        SharedPreferences p = prefs();
         for (String[] face : FACES) {
             p.edit().putString("position_datetime", face[0]).commit();
-            View o = lock(p);
+            View o = lock();
             View clock = o.findViewById(R.id.frame_imageCustom);
             int[] at = new int[2];
             clock.getLocationInWindow(at);
@@ -63,11 +67,11 @@ public class LockScreenLayoutFaceTest {
         int offset = (int) ((20 * 60000 - System.currentTimeMillis() % 86400000L + 86400000L) % 86400000L);
         TimeZone.setDefault(new SimpleTimeZone(offset > 43200000 ? offset - 86400000 : offset, "lock"));
         try {
-            SharedPreferences p = phone();
+            SharedPreferences p = prefs();
             p.edit().putString("time_color", "#ff8800").putString("name", "Open up").putString("color_text_slide", "#00ff00").commit();
             for (String[] format : new String[][]{{"24h", "00", ""}, {"12h", "12", "AM"}}) {
                 p.edit().putString("timeformat", format[0]).commit();
-                View o = lock(p);
+                View o = lock();
                 TextView hour = (TextView) o.findViewById(R.id.txv_layout_timeHour);
                 assertEquals(format[1], hour.getText().toString());
                 assertEquals(format[2], ((TextView) o.findViewById(R.id.txv_layout_unlock_am)).getText().toString());
@@ -83,7 +87,7 @@ public class LockScreenLayoutFaceTest {
 
     @Test
     public void backgroundFromThemeAssetOrColourThemeElseChosenFileElseDefault() throws Exception {
-        SharedPreferences p = phone();
+        SharedPreferences p = prefs();
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wall.png");
         Bitmap picked = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.rgb(200, 180, 20));
@@ -96,7 +100,7 @@ public class LockScreenLayoutFaceTest {
                 {"0", "color2", file.getPath(), picked}, {"0", "color2", "0", res(R.drawable.icon_bg_lockscreen)}};
         for (Object[] c : cases) {
             p.edit().putString("imageid", (String) c[0]).putString("position_datetime", (String) c[1]).putString("ImagePath", (String) c[2]).commit();
-            ImageView bg = (ImageView) lock(p).findViewById(R.id.img_backgroundLockScreen);
+            ImageView bg = (ImageView) lock().findViewById(R.id.img_backgroundLockScreen);
             Bitmap shown = ((BitmapDrawable) bg.getDrawable()).getBitmap();
             assertEquals((String) c[0] + c[2], centre((Bitmap) c[3]), centre(shown));
         }

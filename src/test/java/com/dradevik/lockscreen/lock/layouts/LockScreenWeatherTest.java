@@ -1,26 +1,23 @@
 package com.dradevik.lockscreen.lock.layouts;
 
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
-import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradevik.lockscreen.lock.R;
-import com.dradevik.lockscreen.lock.adapters.LockScreenViewPagerAdapter;
-import com.dradevik.lockscreen.lock.service.GenneralLockScreenService;
+import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 import com.dradevik.lockscreen.lock.ultils.Constant;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +28,10 @@ import standin.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenWeatherTest {
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final String runUrl = System.getProperty("weather.url");
     private HttpServer server;
 
     @Before
@@ -39,30 +39,26 @@ public class LockScreenWeatherTest {
         server = WeatherServer.start(0);
         System.setProperty("weather.url",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/data/2.5/weather");
-        // a phone with a SIM and a battery, and the window manager the service's initState takes
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("Carrier");
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
-        GenneralLockScreenService.mWindowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
     }
 
     @After
     public void stop() {
-        GenneralLockScreenService.mWindowManager = null;
-        System.clearProperty("weather.url");
+        if (runUrl == null) {
+            System.clearProperty("weather.url");
+        } else {
+            System.setProperty("weather.url", runUrl);
+        }
         server.stop(0);
     }
 
-    private LockScreenLayout showLockFace(String city, String degree) throws InterruptedException {
-        app.getSharedPreferences("superlock", Context.MODE_PRIVATE).edit()
-                .putString(Constant.NAME_CITY, city).putString(Constant.DEGREE, degree).commit();
-        new LockScreenViewPagerAdapter(app).instantiateItem(new FrameLayout(app), 1);
+    private LockScreenLayout showLockFace(String city, String degree) {
+        prefs().edit().putString(Constant.NAME_CITY, city).putString(Constant.DEGREE, degree).commit();
+        lock();
         LockScreenLayout face = LockScreenLayout.getInstance();
         TextView degreeView = (TextView) face.findViewById(R.id.tvDegreen);
-        CharSequence before = degreeView.getText();
-        for (int i = 0; i < 100 && before.equals(degreeView.getText())
+        for (int i = 0; i < 100 && degreeView.getText().length() == 0
                 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            settle();
         }
         return face;
     }

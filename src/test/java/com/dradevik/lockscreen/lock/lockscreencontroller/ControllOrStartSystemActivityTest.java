@@ -3,12 +3,13 @@ package com.dradevik.lockscreen.lock.lockscreencontroller;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.dradevik.lockscreen.lock.R;
+import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.page;
-import static com.dradevik.lockscreen.lock.service.LockOverlayKit.phone;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.settle;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.swipe;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControllOrStartSystemActivityTest {
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the screen the lock asked for, as the system would; gives what it opened. */
@@ -39,9 +42,8 @@ public class ControllOrStartSystemActivityTest {
 
     @Test
     public void emergencyOpensTheDialerAndTheLockComesBackWhenItReturnsOrOnHome() {
-        SharedPreferences p = phone();
-        p.edit().putBoolean("SetPasscode", true).putString("style_pin", "Circle").putString("pass_code", "1234").commit();
-        View overlay = lock(p);
+        prefs().edit().putBoolean("SetPasscode", true).putString("style_pin", "Circle").putString("pass_code", "1234").commit();
+        View overlay = lock();
         swipe(true);
         page(0).findViewById(R.id.txv_layout_passcode_emergency).performClick();
         ShadowActivity.IntentForResult dialer = open("emergency");
@@ -61,7 +63,7 @@ public class ControllOrStartSystemActivityTest {
 
     @Test
     public void cameraPageOpensTheCameraAndTheLockComesBackAfterIt() {
-        View overlay = lock(phone());
+        View overlay = lock();
         swipe(false);
         ShadowActivity.IntentForResult camera = open("camera");
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.intent.getAction());

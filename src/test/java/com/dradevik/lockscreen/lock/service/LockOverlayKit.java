@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.dradevik.lockscreen.lock.R;
+import com.dradevik.lockscreen.lock.layouts.LockScreenLayout;
 import com.dradevik.lockscreen.lock.lockscreencontroller.ControllOrStartSystemActivity;
 import com.dradevik.lockscreen.lock.lockscreencontroller.ILockMainActivity;
 import com.dradevik.lockscreen.lock.lockscreencontroller.LockscreenController;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -28,52 +30,84 @@ import java.util.concurrent.locks.LockSupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the lock-screen tests: a fresh phone, a shown lock, its pages and keys. */
-public class LockOverlayKit {
-    private static SharedPreferences.OnSharedPreferenceChangeListener battery;
+/**
+ * A rule giving each lock-screen test a fresh phone and undoing what the lock turned on; then the
+ * lock shown as on screen off, its pages and the user's gestures.
+ */
+public class LockOverlayKit extends ExternalResource {
+    private static SharedPreferences.OnSharedPreferenceChangeListener sticky;
+    private static Intent battery;
 
-    /** Clears what earlier tests left in static fields; gives the "superlock" preferences. */
-    public static SharedPreferences phone() {
+    /** Clears what earlier tests left in static fields, as a new process would. */
+    @Override
+    protected void before() {
         GenneralLockScreenService.mWindowManager = null;
         GenneralLockScreenService.vpg_layout_lockscreen_bettery = null;
         GenneralLockScreenService.genneralLockScreenService = null;
+        LockScreenService.mLockScreenService = null;
+        LockScreenLayout.listNotiDelete.clear();
         ReflectionHelpers.setStaticField(LockscreenController.class, "mLockscreenInstance", null);
         ReflectionHelpers.setStaticField(ControllOrStartSystemActivity.class, "mContext", null);
-        // Robolectric's own view animation runner fails on a window's root view
-        ShadowView.setUseRealViewAnimations(true);
-        final Application app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("Carrier");
-        SharedPreferences p = app.getSharedPreferences("superlock", Context.MODE_PRIVATE);
+        ReflectionHelpers.setStaticField(ILockMainActivity.class, "mInstance", null);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("Carrier");
         // A phone posts the sticky battery state to a receiver after its onCreate; Robolectric
         // calls it inside registerReceiver, so the state is sent once the overlay is attached.
-        battery = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        sticky = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences s, String key) {
                 if ("viewservice_running".equals(key)) {
-                    app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
+                    app().sendStickyBroadcast(battery);
                 }
             }
         };
-        p.registerOnSharedPreferenceChangeListener(battery);
-        return p;
+        battery = battery(80, 0);
+        prefs().registerOnSharedPreferenceChangeListener(sticky);
+    }
+
+    /** Robolectric keeps these switches for the test classes after this one. */
+    @Override
+    protected void after() {
+        ShadowView.setUseRealViewAnimations(false);
+        if (ShadowView.useRealGraphics()) {
+            ShadowView.setUseRealDrawTraversals(false);
+        }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static SharedPreferences prefs() {
+        return app().getSharedPreferences("superlock", Context.MODE_PRIVATE);
+    }
+
+    /** The phone's battery broadcast: level in percent, plugged 0 when on battery. */
+    public static Intent battery(int level, int plugged) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("plugged", plugged);
+    }
+
+    public static View lock() {
+        return lock(battery(80, 0));
     }
 
     /** Screen off with the lock on and no delay, as the phone does; returns the overlay window. */
-    public static View lock(SharedPreferences p) {
-        p.edit().putBoolean("enable_superlock", true).commit();
-        Application app = RuntimeEnvironment.getApplication();
-        new LockScreenIntentReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+    public static View lock(Intent battery) {
+        LockOverlayKit.battery = battery;
+        // Robolectric's own view animation runner fails on a window's root view
+        ShadowView.setUseRealViewAnimations(true);
+        prefs().edit().putBoolean("enable_superlock", true).commit();
+        new LockScreenIntentReceiver().onReceive(app(), new Intent(Intent.ACTION_SCREEN_OFF));
         settle();
         if (GenneralLockScreenService.getInstance() == null) {
-            Robolectric.buildService(GenneralLockScreenService.class, shadowOf(app).getNextStartedService()).create();
+            Robolectric.buildService(GenneralLockScreenService.class, shadowOf(app()).getNextStartedService()).create();
         }
-        Robolectric.buildActivity(ILockMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(ILockMainActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
         settle();
         return overlay();
     }
 
     public static View overlay() {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
             if (v.findViewById(R.id.vpg_layout_lockscreen_bettery) != null) {
                 return v;
@@ -86,20 +120,32 @@ public class LockOverlayKit {
         return GenneralLockScreenService.vpg_layout_lockscreen_bettery.findViewWithTag(position);
     }
 
-    /** The user drags the lock face down to the page above, or up to the page below. */
+    /** Drags a finger on the lock from (x, y1) to (x, y2) and lifts it. */
+    public static void drag(float x, float y1, float y2) {
+        View o = overlay();
+        long t = SystemClock.uptimeMillis();
+        o.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            o.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y1 + (y2 - y1) * i / 10, 0));
+        }
+        o.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y2, 0));
+        settle();
+    }
+
+    /** The user drags the lock face (not the control panel's handle at its top) down to the page above, or up to the page below. */
     public static void swipe(boolean down) {
         View o = overlay();
-        float x = o.getWidth() / 2f, h = o.getHeight();
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 13; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 13 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            o.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, h * (down ? 0.1f + i * 0.1f : 0.9f - i * 0.1f), 0));
-        }
-        settle();
+        float h = o.getHeight();
+        drag(o.getWidth() / 2f, h * (down ? 0.2f : 0.9f), h * (down ? 1.4f : -0.3f));
     }
 
     public static boolean unlocked() {
         return overlay().getVisibility() == View.GONE && ILockMainActivity.getInstance().isFinishing();
+    }
+
+    public static void send(Intent broadcast) {
+        app().sendBroadcast(broadcast);
+        settle();
     }
 
     /** Runs posted work and lets background loads post back. */

@@ -3,7 +3,6 @@ package com.dradevik.lockscreen.lock.service;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
@@ -13,6 +12,7 @@ import com.dradevik.lockscreen.lock.layouts.LockScreenLayout;
 import com.dradevik.lockscreen.lock.layouts.PasscodeScreenLayout;
 import com.dradevik.lockscreen.lock.lockscreencontroller.ILockMainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenIntentReceiverTest {
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void screen(String action, int waitMs) {
@@ -42,8 +44,7 @@ public class LockScreenIntentReceiverTest {
 
     @Test
     public void screenOffLocksAfterTheDelayUnlessTheScreenComesBackOrACallIsOn() {
-        SharedPreferences p = LockOverlayKit.phone();
-        p.edit().putBoolean("enable_superlock", true).putString("timelock", "5000").commit();
+        LockOverlayKit.prefs().edit().putBoolean("enable_superlock", true).putString("timelock", "5000").commit();
         Robolectric.buildService(LockScreenService.class).create();
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
@@ -69,7 +70,7 @@ public class LockScreenIntentReceiverTest {
 
     @Test
     public void bootLocksAndWatchesTheScreenAgain() {
-        LockOverlayKit.phone().edit().putBoolean("enable_superlock", true).commit();
+        LockOverlayKit.prefs().edit().putBoolean("enable_superlock", true).commit();
         for (String boot : new String[]{Intent.ACTION_BOOT_COMPLETED, "android.intent.action.QUICKBOOT_POWERON"}) {
             screen(boot, 0);
             assertEquals(GenneralLockScreenService.class.getName(), started());

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.dradevik.lockscreen.lock.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.page;
-import static com.dradevik.lockscreen.lock.service.LockOverlayKit.phone;
+import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.settle;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.swipe;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.unlocked;
@@ -31,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockUnlockTest {
+    @Rule
+    public final LockOverlayKit phone = new LockOverlayKit();
+
     // style_pin, then the id prefix of its digit keys ("" for the picture grid and the patterns)
     private static final String[][] STYLES = {{"ios", "btn_layout_passcode_number"}, {"Circle", "img_Circle_number_"},
             {"CircleAddImage", "img_Circle_number_"}, {"IOSAddImage", "btn_activity_setcpasscode_num"},
@@ -38,7 +42,7 @@ public class LockUnlockTest {
 
     @Test
     public void slidingToTheTopPageUnlocksWithSoundAndVibrationWhenNoPasscode() {
-        SharedPreferences p = phone();
+        SharedPreferences p = prefs();
         p.edit().putBoolean("enable_sound", true).putBoolean("enable_vibrate", true).commit();
         final int[] sounds = {0};
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -49,7 +53,7 @@ public class LockUnlockTest {
             }
         });
         for (int i = 0; i < 2; i++) {
-            View overlay = lock(p);
+            View overlay = lock();
             assertEquals(View.VISIBLE, overlay.getVisibility());
             assertEquals(1, GenneralLockScreenService.vpg_layout_lockscreen_bettery.getCurrentItem());
             assertFalse(unlocked());
@@ -87,11 +91,11 @@ public class LockUnlockTest {
 
     @Test
     public void everyStyleUnlocksWithItsCodeAndShakesOnAWrongOne() {
-        SharedPreferences p = phone();
+        SharedPreferences p = prefs();
         for (String[] style : STYLES) {
             for (String code : new String[]{"1470", "3258"}) {
                 p.edit().putBoolean("SetPasscode", true).putString("style_pin", style[0]).putString("pass_code", code).commit();
-                lock(p);
+                lock();
                 swipe(true);
                 assertFalse(style[0], unlocked());
                 View pad = page(0);
