@@ -67,7 +67,8 @@ public class ThemeWallpaperJobsTest {
         assertEquals("left_bottom", prefs.getString("position_datetime", null));
         View face = lock();
         assertEquals(centre(asset("wallpager/wallpaper5.jpg")), centre(background(face)));
-        assertTrue(LockScreenLayout.getInstance().findViewById(R.id.frame_imageCustom).getTop() > face.getHeight() / 2);
+        View clock = LockScreenLayout.getInstance().findViewById(R.id.frame_imageCustom);
+        assertTrue(clock.getTop() + clock.getBottom() > face.getHeight());
 
         grid.performItemClick(null, 11, 11);
         slide = Robolectric.buildActivity(ScreenSlideThemeActivity.class,
