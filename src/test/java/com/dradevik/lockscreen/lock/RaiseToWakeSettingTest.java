@@ -86,8 +86,6 @@ public class RaiseToWakeSettingTest {
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(accelerometer);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
-        // the running lock starts the raise sensors when the screen goes off again
-        lock();
         lock();
         tilt(0, 9.8f);
         tilt(6.5f, 7);

@@ -546,7 +546,8 @@ public class GenneralLockScreenService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
+        // The receiver starts this service to lock: the first lock arms raise to wake too.
+        visibleLock(true);
         // If the system kills the service, it is not recreated from here. The delayed restart in
         // onDestroy handles that instead.
         return Service.START_NOT_STICKY;

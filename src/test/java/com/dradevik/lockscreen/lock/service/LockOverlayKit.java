@@ -99,7 +99,7 @@ public class LockOverlayKit extends ExternalResource {
         new LockScreenIntentReceiver().onReceive(app(), new Intent(Intent.ACTION_SCREEN_OFF));
         settle();
         if (GenneralLockScreenService.getInstance() == null) {
-            Robolectric.buildService(GenneralLockScreenService.class, shadowOf(app()).getNextStartedService()).create();
+            Robolectric.buildService(GenneralLockScreenService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
         }
         Robolectric.buildActivity(ILockMainActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
         settle();
