@@ -37,7 +37,7 @@ public class WallpaperSite implements HttpHandler {
     }
 
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8082);
         System.out.println("Wallpaper site at http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
