@@ -28,12 +28,8 @@ public class ThemeFragment extends Fragment {
 	private List<StylePasswordModel> listThumb;
 
 	public static ThemeFragment newInstance(String param1, String param2) {
-		ThemeFragment fragment = new ThemeFragment();
-		Bundle args = new Bundle();
-		args.putString("param1", param1);
-		args.putString("param2", param2);
-		fragment.setArguments(args);
-		return fragment;
+		// The grid needs no arguments.
+		return new ThemeFragment();
 	}
 
 	public ThemeFragment() {
