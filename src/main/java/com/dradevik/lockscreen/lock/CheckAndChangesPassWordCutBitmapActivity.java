@@ -393,8 +393,8 @@ public class CheckAndChangesPassWordCutBitmapActivity extends Activity implement
                                 }
                             } else if (isQuestionPin) {
                                 // Removes the PIN when the entry matches the stored one. Result
-                                // code 11 reports the removal. When nothing matches, no branch
-                                // resets the entry, so the dots stay full.
+                                // code 11 reports the removal. A wrong entry is reset with a
+                                // shake.
                                 String passOld = sharedPreferences.getString("pass_code", "");
                                 if (strPasscode.equalsIgnoreCase(passOld)) {
                                     SharedPreferences mSharedPreferences = getSharedPreferences("superlock", Context.MODE_PRIVATE);
@@ -412,6 +412,14 @@ public class CheckAndChangesPassWordCutBitmapActivity extends Activity implement
                                             Toast.LENGTH_SHORT).show();
                                     setResult(11, getIntent());
                                     finish();
+                                } else {
+                                    strPasscode = "";
+                                    checkPassInput(strPasscode);
+
+                                    if (sharedPreferences.getBoolean("enable_vibrate", false))
+                                        DeviceUtil.runVibrate(CheckAndChangesPassWordCutBitmapActivity.this);
+
+                                    UltilsMethod.animShake(CheckAndChangesPassWordCutBitmapActivity.this, rlt_layout_show_passcode_pass);
                                 }
                             } else {
                             	strPasscode = "";

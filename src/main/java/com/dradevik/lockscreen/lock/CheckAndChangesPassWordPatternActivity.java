@@ -206,6 +206,13 @@ public class CheckAndChangesPassWordPatternActivity extends Activity {
                         Toast.makeText(CheckAndChangesPassWordPatternActivity.this, getResources().getString(R.string.pass_removed), Toast.LENGTH_SHORT).show();
                         setResult(11, getIntent());
                         finish();
+                    } else {
+                        // stylePass is "confirm" here: a kept passInput would let the same wrong
+                        // pattern drawn again pass as a new code.
+                        passInput = "";
+                        strPasscode = "";
+                        UltilsMethod.animShake(CheckAndChangesPassWordPatternActivity.this, lockPattern);
+                        Toast.makeText(CheckAndChangesPassWordPatternActivity.this, R.string.confirm_again, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     UltilsMethod.animShake(CheckAndChangesPassWordPatternActivity.this, lockPattern);

@@ -28,6 +28,10 @@ public class BrokenLockSettingTest {
         assertTrue(prefs().getBoolean("enable_broken", false));
         pinSet(pin);
         lock();
+        return pages();
+    }
+
+    private static boolean pages() {
         return GenneralLockScreenService.vpg_layout_lockscreen_bettery.onTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
     }
@@ -35,6 +39,18 @@ public class BrokenLockSettingTest {
     @Test
     public void brokenLockStopsLockPagingWhilePinIsSet() {
         assertFalse(lockPages(true));
+    }
+
+    @Test
+    public void brokenLockChangedAfterALockTakesEffectAtTheNextLock() {
+        pinSet(true);
+        lock();
+        assertTrue(pages());
+        assertFalse(lockPages(true));
+        click(fromDrawer(R.id.rlt_BrokenLock, BrokenLockSettingActivity.class), R.id.sw_enableBrokenLock);
+        assertFalse(prefs().getBoolean("enable_broken", true));
+        lock();
+        assertTrue(pages());
     }
 
     @Test

@@ -104,11 +104,28 @@ public class LockNotificationsTest {
         assertEquals("Title 0", title(grid, 0));
 
         View lock = grid.getRootView();
-        drag(180, 140, 600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        unlock();
         assertEquals(View.GONE, lock.getVisibility());
         assertEquals(1, listener.getActiveNotifications().length);
         assertEquals(0, listener.getActiveNotifications()[0].getId());
+    }
+
+    @Test
+    public void notificationPostedAgainUnderAClearedKeySurvivesTheNextUnlock() throws Exception {
+        GridView grid = lockWithTwo();
+        grid.getChildAt(0).findViewById(R.id.tv_trash).performClick();
+        settle();
+        unlock();
+        post(app.getPackageName(), 1, "Title 1 again");
+        lock();
+        unlock();
+        assertEquals(2, listener.getActiveNotifications().length);
+    }
+
+    /** Drags the lock face down to the page above, which unlocks without a passcode. */
+    private static void unlock() {
+        drag(180, 140, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

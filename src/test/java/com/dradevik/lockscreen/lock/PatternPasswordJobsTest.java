@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -272,6 +273,25 @@ public class PatternPasswordJobsTest {
         assertNull(shadowOf(style).getNextStartedActivity());
         assertEquals("pattern", prefs().getString("style_pin", ""));
         assertEquals("0125", prefs().getString("pass_code", ""));
+    }
+
+    @Test
+    public void removingAPatternAfterAWrongOneTakesTheRightPattern() {
+        savedPattern("0125", "pattern");
+        SettingSuperLockActivity settings = start(SettingSuperLockActivity.class, null);
+        click(settings, R.id.sw_activatePass);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        CheckAndChangesPassWordPatternActivity check = next(settings, CheckAndChangesPassWordPatternActivity.class);
+        for (int i = 0; i < 2; i++) {
+            draw(check, 0, 1, 2);
+            assertEquals(check.getString(R.string.confirm_again), ShadowToast.getTextOfLatestToast());
+            assertNotNull(check.findViewById(R.id.lock_pattern).getAnimation());
+        }
+        assertEquals("0125", prefs().getString("pass_code", ""));
+        draw(check, 0, 1, 2, 5);
+        assertFalse(prefs().getBoolean("SetPasscode", true));
+        assertEquals(check.getString(R.string.pass_removed), ShadowToast.getTextOfLatestToast());
+        assertTrue(check.isFinishing());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +121,21 @@ public class PinPasswordJobsTest {
         assertTrue(pin.isFinishing());
         assertEquals(pin.getString(R.string.succesfull_changes), ShadowToast.getTextOfLatestToast());
         assertSaved("1059", "CutBitmap");
+    }
+
+    @Test
+    public void removingACutPicturePinResetsAWrongCode() {
+        setPin("CutBitmap", "1059");
+        Activity settings = Robolectric.buildActivity(SettingSuperLockActivity.class).setup().get();
+        settings.findViewById(R.id.sw_activatePass).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Activity check = start(CheckAndChangesPassWordCutBitmapActivity.class, shadowOf(settings).getNextStartedActivity());
+        enter(check, "1111");
+        assertTrue(shadowOf((Vibrator) check.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        enter(check, "1059");
+        assertTrue(check.isFinishing());
+        assertFalse(prefs().getBoolean("SetPasscode", true));
+        assertEquals("", prefs().getString("pass_code", null));
     }
 
     @Test

@@ -101,4 +101,19 @@ public class RaiseToWakeSettingTest {
         tilt(8, 5);
         assertSame(wake, ShadowPowerManager.getLatestWakeLock());
     }
+
+    @Test
+    public void raiseToWakeSwitchedOffStopsWakingFromTheNextLock() throws Exception {
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(accelerometer);
+        RaiseToWakeSettingActivity screen = fromDrawer(R.id.rlt_RaiseToWake, RaiseToWakeSettingActivity.class);
+        click(screen, R.id.sw_enableRaiseToWake);
+        lock();
+        click(screen, R.id.sw_enableRaiseToWake);
+        assertFalse(prefs().getBoolean("SENSOR_ENABLE", true));
+        lock();
+        tilt(0, 9.8f);
+        tilt(8, 5);
+        assertNull(ShadowPowerManager.getLatestWakeLock());
+    }
 }

@@ -405,14 +405,13 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 	}
 
 	/**
-	 * Returns true whenever exec starts a process, whatever its exit status. A thrown exception,
-	 * such as the binary not being found, gives false.
+	 * Returns true only when the command runs and exits with 0. A thrown exception, such as the
+	 * binary not being found, gives false.
 	 */
 	private static boolean canExecuteCommand(String command) {
 		boolean executedSuccesfully = false;
 		try {
-			Runtime.getRuntime().exec(command);
-			executedSuccesfully = true;
+			executedSuccesfully = Runtime.getRuntime().exec(command).waitFor() == 0;
 		} catch (Exception e) {
 		}
 
@@ -421,7 +420,7 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 
 	/**
 	 * Three checks run in order: build tags containing test-keys, the Superuser.apk file, then
-	 * whether any "which su" command can be launched.
+	 * whether any "which su" command finds su.
 	 */
 	public static boolean isRooted() {
 		String buildTags = android.os.Build.TAGS;

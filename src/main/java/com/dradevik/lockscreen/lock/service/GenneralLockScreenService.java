@@ -440,6 +440,13 @@ public class GenneralLockScreenService extends Service {
             LockScreenAdapter = new LockScreenViewPagerAdapter(this);
             vpg_layout_lockscreen_bettery.setAdapter(LockScreenAdapter);
             vpg_layout_lockscreen_bettery.setCurrentItem(1);
+            // Broken lock is read at every lock, so a change after the first one takes effect.
+            if (sharedPreferences.getBoolean("enable_broken", false)
+                    && sharedPreferences.getBoolean("SetPasscode", false)) {
+                disableVPG();
+            } else {
+                enableVPG();
+            }
 
             if (sharedPreferences.getBoolean("SENSOR_ENABLE", false)) {
                 // The wake threshold is the stored seekbar index plus 3. The default index of 3
@@ -456,6 +463,14 @@ public class GenneralLockScreenService extends Service {
                 // list holds every sensor on the device. The accelerometer runnable registers
                 // list.get(0), not sensorAcc.
                 list = sensorManagerAcc.getSensorList(Sensor.TYPE_ALL);
+            } else {
+                // Raise to wake is off: the listeners an earlier lock registered go.
+                if (handler != null)
+                    handler.removeCallbacks(runnable);
+                if (sensorManagerProxi != null)
+                    sensorManagerProxi.unregisterListener(mySensorEventProxi);
+                if (sensorManagerAcc != null)
+                    sensorManagerAcc.unregisterListener(mySensorEventAcc);
             }
 
         } else {
@@ -599,8 +614,8 @@ public class GenneralLockScreenService extends Service {
                     visibleLock(false);
                 }
             }
-            // Each notification queued in listNotiDelete is cleared by a broadcast. Before
-            // Lollipop it is identified by its id, and from Lollipop on by its key.
+            // Each notification queued in listNotiDelete is cleared by a broadcast, and the queue
+            // emptied. Before Lollipop it is identified by its id, and from Lollipop on by its key.
             if (LockScreenLayout.listNotiDelete.size() != 0 && LockScreenLayout.listNotiDelete != null) {
                 for (int k = 0; k < LockScreenLayout.listNotiDelete.size(); k++) {
                     Intent iw = new Intent(
@@ -619,6 +634,7 @@ public class GenneralLockScreenService extends Service {
                     mContext.sendBroadcast(iw);
 
                 }
+                LockScreenLayout.listNotiDelete.clear();
             }
         } else if (position == 1) {
             if (positionOffset == 0 && positionOffsetPixels == 0) {
