@@ -17,7 +17,8 @@ import java.nio.file.Paths;
  * Answers the current weather of the cities in weather-cities.csv, and "city not found" for the rest.
  */
 public class WeatherServer {
-    static final String DATA = "stubs/standin/weather-cities.csv";
+    /** The cities' data; a test may point it at its own file. */
+    public static String DATA = "stubs/standin/weather-cities.csv";
 
     /** Starts the server on 127.0.0.1 (port 0: a free one) and returns it. */
     public static HttpServer start(int port) throws IOException {
@@ -32,14 +33,19 @@ public class WeatherServer {
                         city = URLDecoder.decode(pair.substring(2), "UTF-8");
                     }
                 }
+                long now = System.currentTimeMillis() / 1000;
                 int status = 404;
                 String body = "{\"cod\":\"404\",\"message\":\"city not found\"}";
                 for (String line : Files.readAllLines(Paths.get(DATA), StandardCharsets.UTF_8)) {
                     String[] f = line.split(",");
                     if (!line.startsWith("#") && f[0].equalsIgnoreCase(city)) {
                         status = 200;
+                        // Today's sunrise and sunset: the stored ones moved by whole days into the
+                        // city's solar day (noon +/- 12 h) that holds now.
+                        long sunrise = Long.parseLong(f[3]), sunset = Long.parseLong(f[4]);
+                        long shift = Math.floorDiv(now - (sunrise + sunset) / 2 + 43200, 86400) * 86400;
                         body = "{\"weather\":[{\"id\":" + f[1] + "}],\"main\":{\"temp\":" + f[2]
-                                + "},\"sys\":{\"sunrise\":" + f[3] + ",\"sunset\":" + f[4]
+                                + "},\"sys\":{\"sunrise\":" + (sunrise + shift) + ",\"sunset\":" + (sunset + shift)
                                 + "},\"name\":\"" + f[0] + "\",\"cod\":200}";
                     }
                 }

@@ -19,10 +19,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import standin.WeatherServer;
 
@@ -32,7 +37,10 @@ public class LockScreenWeatherTest {
     public final LockOverlayKit phone = new LockOverlayKit();
     private final Application app = RuntimeEnvironment.getApplication();
     private final String runUrl = System.getProperty("weather.url");
+    private final String data = WeatherServer.DATA;
     private HttpServer server;
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void startWeatherService() throws Exception {
@@ -49,6 +57,7 @@ public class LockScreenWeatherTest {
             System.setProperty("weather.url", runUrl);
         }
         server.stop(0);
+        WeatherServer.DATA = data;
     }
 
     private LockScreenLayout showLockFace(String city, String degree) {
@@ -69,9 +78,25 @@ public class LockScreenWeatherTest {
         assertEquals(icon, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
+    /** Serves one clear-sky city whose stored sunrise and sunset, 400 days back, lie these hours from now. */
+    private void clearSky(int sunriseHours, int sunsetHours) throws Exception {
+        long then = System.currentTimeMillis() / 1000 - 400 * 86400L;
+        File data = folder.newFile();
+        Files.write(data.toPath(), ("Sunville,800,18.5," + (then + sunriseHours * 3600) + ","
+                + (then + sunsetHours * 3600)).getBytes(StandardCharsets.UTF_8));
+        WeatherServer.DATA = data.getPath();
+    }
+
     @Test
-    public void lockFaceShowsCelsiusAndTheMoonAfterSunset() throws Exception {
-        assertWeather(showLockFace("london", "C"), "18.5°C", R.drawable.clearnight);
+    public void lockFaceShowsCelsiusAndTheSunInTheDay() throws Exception {
+        clearSky(-1, 1);
+        assertWeather(showLockFace("sunville", "C"), "18.5°C", R.drawable.sunny);
+    }
+
+    @Test
+    public void clearSkyShowsTheMoonAfterSunset() throws Exception {
+        clearSky(-3, -1);
+        assertWeather(showLockFace("Sunville", "C"), "18.5°C", R.drawable.clearnight);
     }
 
     @Test
