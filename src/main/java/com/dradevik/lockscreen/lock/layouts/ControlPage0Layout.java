@@ -209,13 +209,15 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 		switch (view.getId()) {
 		case R.id.imv_layout_slideup_flash:
 			mContext.getPackageManager();
-			// Opens the shared static camera before the flash feature check. If Camera.open fails,
-			// the camera stays null.
-			getCamera();
+			// Opens the shared static camera only on a device with a flash. If Camera.open fails,
+			// as when another app holds the camera, the camera stays null and "no flash!" shows.
+			if (checkFlashship(mContext)) {
+				getCamera();
+			}
 
 			// Flash on and off is tracked only by isFlashOn, starting at false, not read back from
 			// the camera.
-			if (checkFlashship(mContext)) {
+			if (camera != null) {
 
 				if (isFlashOn) {
 					// turn off flash
@@ -342,12 +344,13 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 	}
 
 	private boolean isFlashOn;
+	private SurfaceTexture mPreviewTexture;
 	private final String COMMAND_FLIGHT_MODE_1 = "settings put global airplane_mode_on";
 	private final String COMMAND_FLIGHT_MODE_2 = "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state";
 
 	/**
-	 * The camera is opened once and shared statically. A RuntimeException, such as the camera
-	 * being busy, leaves camera and params null.
+	 * The camera is opened when still null and shared statically until the torch is turned off. A
+	 * RuntimeException, such as the camera being busy, leaves camera and params null.
 	 */
 	public static void getCamera() {
 		if (camera == null) {
@@ -369,7 +372,7 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 
 	/**
 	 * Opens the camera here too if getCamera did not. In this path a failure from Camera.open is
-	 * thrown to the caller.
+	 * thrown to the caller. Turning the torch off releases the camera and its preview texture.
 	 */
 	public void startFlashLight(boolean b) {
 		if (camera == null) {
@@ -386,7 +389,7 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 
 			// Torch mode needs a running preview on many devices, so an unused SurfaceTexture
 			// (name 0) serves as the preview target.
-			SurfaceTexture mPreviewTexture = new SurfaceTexture(0);
+			mPreviewTexture = new SurfaceTexture(0);
 			try {
 				camera.setPreviewTexture(mPreviewTexture);
 			} catch (IOException ex) {
@@ -400,6 +403,11 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 			p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			camera.setParameters(p);
 			camera.stopPreview();
+			camera.release();
+			camera = null;
+			if (mPreviewTexture != null) {
+				mPreviewTexture.release();
+			}
 		}
 
 	}
@@ -528,8 +536,8 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 	private void executeCommandWithoutWait(Context context, String option, String command) {
 		boolean success = false;
 		String su = "su";
-		// Tries su on PATH, then /system/xbin/su, then /system/bin/su. An IOException from one
-		// path moves on to the next.
+		// Tries su on PATH, then /system/xbin/su, then /system/bin/su, and stops at the first that
+		// starts. An IOException from one path moves on to the next.
 		for (int i = 0; i < 3; i++) {
 			if (success) {
 				break;
@@ -542,6 +550,7 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 			}
 			try {
 				Runtime.getRuntime().exec(new String[] { su, option, command });
+				success = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -777,7 +777,8 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
     };
 
     /**
-     * All of these receivers are registered on the shared mContext, not on this view.
+     * All of these receivers are registered on the shared mContext, not on this view, and
+     * unregistered when the view is detached.
      */
     private void createFilter() {
         mContext.registerReceiver(mBatInfoReceiver, new IntentFilter(
@@ -801,6 +802,24 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         filter22.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         filter22.addAction(Intent.ACTION_TIME_CHANGED);
         mContext.registerReceiver(updateTime, new IntentFilter(filter22));
+    }
+
+    /**
+     * The view leaves its window when the next lock gives the pager a new adapter, or through
+     * closeLayout; the receivers registered at inflation go with it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getContext().unregisterReceiver(mBatInfoReceiver);
+        getContext().unregisterReceiver(ChargingOnReceiver);
+        getContext().unregisterReceiver(ChargingOffReceiver);
+        getContext().unregisterReceiver(StrengthWifi);
+        getContext().unregisterReceiver(mReceiverBlutooth);
+        getContext().unregisterReceiver(updateTime);
+        if (nReceiver != null) {
+            getContext().unregisterReceiver(nReceiver);
+        }
     }
     BroadcastReceiver updateTime = new BroadcastReceiver() {
         @Override

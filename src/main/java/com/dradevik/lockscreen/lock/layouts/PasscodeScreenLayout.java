@@ -233,9 +233,17 @@ public class PasscodeScreenLayout extends RelativeLayout {
 
                                 if (sharedPreferences.getBoolean("enable_sound", false)) {
                                     // MediaPlayer.create returns null if the resource cannot be
-                                    // played, and the player is never released after it starts.
+                                    // played; the player is released once the sound ends.
                                     MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
-                                    mp.start();
+                                    if (mp != null) {
+                                        mp.start();
+                                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                            @Override
+                                            public void onCompletion(MediaPlayer player) {
+                                                player.release();
+                                            }
+                                        });
+                                    }
                                 }
                                 if (sharedPreferences.getBoolean("enable_vibrate", false)) {
                                     DeviceUtil.runVibrate(mContext);

@@ -69,9 +69,9 @@ public class PeoplePatternLayout extends RelativeLayout implements View.OnClickL
 
 
     public void openLayout() {
-        // Assumes the lock service is already running; if its instance is null, this throws. On
-        // devices with on-screen navigation keys, the bottom buttons are lifted 35dp clear of that
-        // bar.
+        // mWindowManager is static, so it is read even when the service instance is null; the
+        // service sets it before it builds this page. On devices with on-screen navigation keys,
+        // the bottom buttons are lifted 35dp clear of that bar.
         if (UltilsMethod.hasSoftKeys(mContext, GenneralLockScreenService.getInstance().mWindowManager)) {
             RelativeLayout.LayoutParams params = (LayoutParams) txv_layout_passcode_emergency.getLayoutParams();
             params.bottomMargin = (int) UltilsMethod.dipToPx(mContext, 35f);
@@ -106,6 +106,12 @@ public class PeoplePatternLayout extends RelativeLayout implements View.OnClickL
                         MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
                         if (mp != null) {
                             mp.start();
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                         }
                     }
                     strPasscode = "";
@@ -262,8 +268,8 @@ public class PeoplePatternLayout extends RelativeLayout implements View.OnClickL
 
     /**
      * Drawing the pattern disables something in the lock service on touch-down and re-enables it
-     * on touch-up. Returning false lets the pattern view still receive the touch. A cancelled
-     * gesture does not reach the enable branch.
+     * on touch-up or when the system cancels the gesture. Returning false lets the pattern view
+     * still receive the touch.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -272,6 +278,7 @@ public class PeoplePatternLayout extends RelativeLayout implements View.OnClickL
                 GenneralLockScreenService.disableVPG();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 GenneralLockScreenService.enableVPG();
                 break;
         }

@@ -331,6 +331,12 @@ public class StylePinCircleAddImageLayout extends RelativeLayout implements View
                                     MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
                                     if (mediaPlayer != null) {
                                         mediaPlayer.start();
+                                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                            @Override
+                                            public void onCompletion(MediaPlayer player) {
+                                                player.release();
+                                            }
+                                        });
                                     }
                                 }
                                 // The code and dots are reset before hiding the lock, so the next

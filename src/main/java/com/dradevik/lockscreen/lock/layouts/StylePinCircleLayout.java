@@ -239,6 +239,12 @@ public class StylePinCircleLayout extends RelativeLayout implements View.OnClick
 									MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
 									if (mp != null) {
 										mp.start();
+										mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+											@Override
+											public void onCompletion(MediaPlayer player) {
+												player.release();
+											}
+										});
 									}
 								}
 								strPasscode = "";

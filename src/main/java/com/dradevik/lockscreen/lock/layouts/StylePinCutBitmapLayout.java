@@ -141,6 +141,11 @@ public class StylePinCutBitmapLayout extends RelativeLayout implements View.OnCl
         if (sharedPreferences.getString("image_cut_bitmap", "").equalsIgnoreCase("") == false)
         {
             Bitmap bitmap = BitmapFactory.decodeFile(sharedPreferences.getString("image_cut_bitmap", ""));
+            // A saved picture that is gone or cannot be decoded gives null: the bundled one is cut.
+            if (bitmap == null)
+            {
+                bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_bg_lockscreen);
+            }
             splitImage(bitmap);
         }
         else
@@ -282,7 +287,17 @@ public class StylePinCutBitmapLayout extends RelativeLayout implements View.OnCl
                                 {
                                     MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
                                     if (mediaPlayer != null)
+                                    {
                                         mediaPlayer.start();
+                                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+                                        {
+                                            @Override
+                                            public void onCompletion(MediaPlayer player)
+                                            {
+                                                player.release();
+                                            }
+                                        });
+                                    }
                                 }
                                 strPasscode = "";
                                 checkPassInput(strPasscode);

@@ -272,6 +272,12 @@ public class StylePinIOSAddImageLayout extends RelativeLayout implements View.On
 									 // prepared, so the unlock still goes ahead without sound.
 									 if(mp != null){
 										 mp.start();
+										 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+										     @Override
+										     public void onCompletion(MediaPlayer player) {
+										         player.release();
+										     }
+										 });
 									 }
 								}
 								

@@ -152,6 +152,12 @@ public class StylePinPatternLayout extends RelativeLayout implements View.OnClic
 						MediaPlayer localMediaPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
 						if (localMediaPlayer != null) {
 							localMediaPlayer.start();
+							localMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								@Override
+								public void onCompletion(MediaPlayer player) {
+									player.release();
+								}
+							});
 						}
 					}
 					// The buffer is cleared on both outcomes, because it is built by appending and
@@ -274,13 +280,14 @@ public class StylePinPatternLayout extends RelativeLayout implements View.OnClic
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
-		// Calls disableVPG on touch down and enableVPG on lift; ACTION_CANCEL is not handled, so a
-		// cancelled gesture leaves enableVPG uncalled.
+		// Calls disableVPG on touch down and enableVPG on lift or when the system cancels the
+		// gesture.
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			GenneralLockScreenService.disableVPG();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			GenneralLockScreenService.enableVPG();
 			break;
 		}

@@ -45,6 +45,7 @@ public class CustomShapeNum extends FrameLayout {
 			final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomShapeNum, defStyle, 0);
 			String strText = typedArray.getString(1);
 			final String strNum = typedArray.getString(0);
+			typedArray.recycle();
 			
 			// Both attributes must be set in XML; a missing one gives null and the upper-case call
 			// throws.

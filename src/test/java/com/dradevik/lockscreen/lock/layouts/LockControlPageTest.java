@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.AlarmClock;
@@ -33,10 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.drag;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
@@ -44,6 +49,7 @@ import static com.dradevik.lockscreen.lock.service.LockOverlayKit.send;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +135,43 @@ public class LockControlPageTest {
         assertEquals(View.GONE, lock.getVisibility());
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, startedFrom(page.imgCameraSlide).getAction());
         assertEquals(calculator, startedFrom(page.imgCaculator).getComponent());
+    }
+
+    @Test
+    public void torchOffGivesTheCameraBackAndAPhoneWithoutFlashOpensNone() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        lock();
+        ControlPage0Layout page = pullDown();
+        page.imgFlash.performClick();
+        Camera torch = ReflectionHelpers.getStaticField(ControlPage0Layout.class, "camera");
+        page.imgFlash.performClick();
+        assertTrue(shadowOf(torch).isReleased());
+
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+        page.imgFlash.performClick();
+        assertEquals("no flash!", ShadowToast.getTextOfLatestToast());
+        assertNull(ReflectionHelpers.getStaticField(ControlPage0Layout.class, "camera"));
+    }
+
+    /** The camera as it is while another app holds it. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void torchTapWhileAnotherAppHoldsTheCameraLeavesTheTorchOff() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        lock();
+        ControlPage0Layout page = pullDown();
+        page.imgFlash.performClick();
+        settle();
+        assertEquals("no flash!", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.flash_off, shadowOf(page.imgFlash.getDrawable()).getCreatedFromResId());
     }
 
     /** What the controller activity a shortcut starts opens in turn. */

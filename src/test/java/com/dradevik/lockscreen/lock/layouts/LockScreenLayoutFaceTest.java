@@ -1,5 +1,6 @@
 package com.dradevik.lockscreen.lock.layouts;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,6 +32,7 @@ import java.util.TimeZone;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,13 @@ public class LockScreenLayoutFaceTest {
                     + (((ViewGroup) o.findViewById(R.id.frameImage)).getChildAt(0) instanceof PolygonImageView ? "P" : "");
             assertEquals(face[0], face[1], seen);
         }
+    }
+
+    @Test
+    public void onlyTheShownFaceListensForTheTime() {
+        lock();
+        lock();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).size());
     }
 
     @Test

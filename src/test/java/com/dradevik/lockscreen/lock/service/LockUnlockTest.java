@@ -15,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.page;
@@ -107,5 +110,17 @@ public class LockUnlockTest {
                 assertTrue(style[0] + " " + code, unlocked());
             }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cutPicturePadWhosePictureWasDeletedStillUnlocks() {
+        File gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "deleted.jpg");
+        prefs().edit().putBoolean("SetPasscode", true).putString("style_pin", "CutBitmap").putString("pass_code", "1470")
+                .putString("image_cut_bitmap", gone.getPath()).commit();
+        lock();
+        swipe(true);
+        enter(page(0), "", "1470");
+        assertTrue(unlocked());
     }
 }
