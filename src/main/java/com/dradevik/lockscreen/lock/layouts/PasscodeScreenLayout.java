@@ -281,13 +281,11 @@ public class PasscodeScreenLayout extends RelativeLayout {
     }
 
     /**
-     * Always vibrates, regardless of the "enable_vibrate" preference. Callers that also check that
-     * preference vibrate twice.
+     * Shakes only; the caller vibrates when "enable_vibrate" is on.
      */
     private void animShake(Context context, View view) {
         Animation anim_shake = AnimationUtils.loadAnimation(context, R.anim.anim_shake);
         view.startAnimation(anim_shake);
-        DeviceUtil.runVibrate(context);
     }
 
     /**

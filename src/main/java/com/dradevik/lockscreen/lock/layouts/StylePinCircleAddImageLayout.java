@@ -355,8 +355,7 @@ public class StylePinCircleAddImageLayout extends RelativeLayout implements View
                             } else {
                                 try {
 
-                                    // On a wrong code the dot row shakes. animShake always
-                                    // vibrates, and a second vibration follows here when
+                                    // On a wrong code the dot row shakes, and vibrates when
                                     // "enable_vibrate" is on.
                                     animShake(mContext, rlt_layout_show_passcode_pass);
                                     boolean isVib = sharedPreferences.getBoolean("enable_vibrate", false);
@@ -380,7 +379,6 @@ public class StylePinCircleAddImageLayout extends RelativeLayout implements View
     private void animShake(Context context, View view) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_shake);
         view.startAnimation(animation);
-        DeviceUtil.runVibrate(context);
     }
 
     /**

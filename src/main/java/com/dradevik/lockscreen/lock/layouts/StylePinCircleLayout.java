@@ -277,7 +277,6 @@ public class StylePinCircleLayout extends RelativeLayout implements View.OnClick
 	private void animShake(Context c, View v) {
 		Animation shake = AnimationUtils.loadAnimation(c, R.anim.anim_shake);
 		v.startAnimation(shake);
-		DeviceUtil.runVibrate(c);
 	}
 
 	private void findViews() {

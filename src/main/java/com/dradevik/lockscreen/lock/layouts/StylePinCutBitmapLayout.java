@@ -343,9 +343,6 @@ public class StylePinCutBitmapLayout extends RelativeLayout implements View.OnCl
     {
         Animation anim = AnimationUtils.loadAnimation(c, R.anim.anim_shake);
         v.startAnimation(anim);
-
-        DeviceUtil.runVibrate(c);
-
     }
 
     private void splitImage(Bitmap bitmap)

@@ -304,8 +304,7 @@ public class StylePinIOSAddImageLayout extends RelativeLayout implements View.On
 										DeviceUtil.runVibrate(mContext);
 									}
 									// After a wrong entry the digits are cleared so the next
-									// attempt starts from one digit. The shake also vibrates on
-									// its own through animShake, whatever enable_vibrate says.
+									// attempt starts from one digit.
 									strPasscode ="";
 									checkPassInput(strPasscode);
 								} catch (Exception e) {
@@ -321,7 +320,6 @@ public class StylePinIOSAddImageLayout extends RelativeLayout implements View.On
 	private void animShake(Context context, View mView) {
 		Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_shake);
 		mView.startAnimation(animation);
-		DeviceUtil.runVibrate(context);
 	}
 
 	/**
