@@ -60,7 +60,7 @@ public class ActivitySetBackground extends FragmentActivity implements
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.layout_show_wallpaper_selected);
         // ACTION_TIME_TICK is sent once a minute and only to receivers registered in code. Each
-        // tick reruns setTimeAsyntask to refresh the overlay.
+        // tick reruns setTimeAsyntask to refresh the overlay, until onDestroy unregisters it.
         registerReceiver(timeReceiver, new IntentFilter(
                 Intent.ACTION_TIME_TICK));
         initView();
@@ -94,6 +94,12 @@ public class ActivitySetBackground extends FragmentActivity implements
         srcimg = mIntent.getStringExtra("LINK_IMG");
         LoadImageToShow mDownload = new LoadImageToShow(ActivitySetBackground.this);
         mDownload.execute(linkid);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(timeReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -140,11 +146,11 @@ public class ActivitySetBackground extends FragmentActivity implements
         // nothing and the spinner stays visible.
         if (arrDownload.size() != 0) {
             try {
-                link = arrDownload.get(0).getLink();
                 // Spaces are encoded so the URI constructor accepts the link, for example "a
-                // b.jpg" becomes "a%20b.jpg". Any other illegal character throws, and the
-                // exception is only logged.
-                uri = new URI(link.replace(" ", "%20"));
+                // b.jpg" becomes "a%20b.jpg". Any other illegal character throws before link is
+                // set, and the exception is only logged.
+                uri = new URI(arrDownload.get(0).getLink().replace(" ", "%20"));
+                link = arrDownload.get(0).getLink();
                 // Glide is given the raw link, not the encoded URI.
                 Glide.with(ActivitySetBackground.this)
                         .load(arrDownload.get(0).getLink()).into(imgSrc);

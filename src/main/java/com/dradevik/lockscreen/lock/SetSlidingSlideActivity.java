@@ -67,6 +67,8 @@ public class SetSlidingSlideActivity extends Activity implements View.OnClickLis
             }
         });
         sharedPreferences = getSharedPreferences("superlock", Context.MODE_PRIVATE);
+        // The box starts with the saved caption, so done keeps it when only the colour changes.
+        edt_textSlideUnlock.setText(sharedPreferences.getString("name", ""));
         tv_slideToUnlock.setText(R.string.slide_to_unlock);
         tv_doneSetting.setOnClickListener(this);
     }

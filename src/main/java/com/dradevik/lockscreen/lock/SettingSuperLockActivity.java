@@ -805,9 +805,10 @@ public class SettingSuperLockActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * Writes through the field, so it relies on onResume having already set it.
+     * Loads the field itself, as a gallery result can arrive before onResume has set it.
      */
     private void saveShare(String key1, String values1, String key2, String values2) {
+        sharedPreferences = getSharedPreferences("superlock", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key1, values1);
         editor.putString(key2, values2);

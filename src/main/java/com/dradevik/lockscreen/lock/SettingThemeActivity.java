@@ -319,14 +319,12 @@ public class SettingThemeActivity extends Activity implements View.OnClickListen
             }
         } else {
             String imagePath = null;
-            // imagePath stays null only when "ImagePath" is stored as an empty string. Missing
-            // keys give "0", the built-in background.
+            // imagePath stays null only when "ImagePath" is stored as an empty string. That and
+            // a missing key, which gives "0", both mean the built-in background.
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
                 imagePath = sharedPreferences.getString("ImagePath", "0");
             }
-            // This compares by reference. It matches only when getString hands back the same "0"
-            // default literal, and a stored "0" string may not match.
-            if (imagePath == "0") {
+            if (imagePath == null || imagePath.equals("0")) {
                 new LoadPhotoFromResIdTask(this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap mibmap) {

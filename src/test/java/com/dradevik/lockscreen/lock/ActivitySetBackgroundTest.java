@@ -23,6 +23,7 @@ import standin.WallpaperSite;
 import static com.dradevik.lockscreen.lock.WallpaperSiteHelper.idle;
 import static com.dradevik.lockscreen.lock.WallpaperSiteHelper.site;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,18 @@ public class ActivitySetBackgroundTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void pictureLinkWithABarLeavesTheButtonsInert() throws Exception {
+        String links = "";
+        for (int i = 0; i < 11; i++) links += "<a href=\"http://127.0.0.1:1/a|" + i + ".png\">" + i + "</a>";
+        Intent intent = new Intent().putExtra(Constant.SHARE_LINK, site("<div class=\"row\">" + links + "</div>"));
+        ActivitySetBackground activity = Robolectric.buildActivity(ActivitySetBackground.class, intent).setup().get();
+        for (int i = 0; i < 10; i++) idle();
+        activity.findViewById(R.id.btn_download).performClick();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
@@ -13,8 +15,11 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dradevik.lockscreen.lock.adapters.GridViewAdapter;
+import com.dradevik.lockscreen.lock.models.NotificationModel;
 import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 
 import org.junit.Before;
@@ -30,13 +35,18 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowView;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.drag;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +130,29 @@ public class LockNotificationsTest {
         lock();
         unlock();
         assertEquals(2, listener.getActiveNotifications().length);
+    }
+
+    @Test
+    public void recycledRowWithoutAnIconDropsTheOldIconAndTrashesItsOwnNotification() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        NotificationModel withIcon = new NotificationModel();
+        withIcon.setName("text 0");
+        withIcon.setImaBitmap(png.toByteArray());
+        NotificationModel noIcon = new NotificationModel();
+        noIcon.setName("text 1");
+        final List<Integer> removed = new ArrayList<Integer>();
+        GridViewAdapter adapter = new GridViewAdapter(app, Arrays.asList(withIcon, noIcon), new GridViewAdapter.RemoveNoti() {
+            @Override
+            public void Remove(int position) {
+                removed.add(position);
+            }
+        });
+        View row = adapter.getView(0, null, new GridView(app));
+        Drawable icon = ((ImageView) row.findViewById(R.id.icon)).getDrawable();
+        adapter.getView(1, row, new GridView(app)).findViewById(R.id.tv_trash).performClick();
+        assertEquals(Arrays.asList(1), removed);
+        assertNotSame(icon, ((ImageView) row.findViewById(R.id.icon)).getDrawable());
     }
 
     /** Drags the lock face down to the page above, which unlocks without a passcode. */

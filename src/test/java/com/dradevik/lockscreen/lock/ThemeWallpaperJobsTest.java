@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,23 @@ public class ThemeWallpaperJobsTest {
         assertEquals(photo.getPath(), prefs.getString("ImagePath", null));
         assertEquals("0", prefs.getString("imageid", null));
         assertEquals(Color.MAGENTA, centre(background(face)));
+    }
+
+    @Test
+    public void galleryPickReachingARecreatedSettingsScreenBeforeResumeIsSaved() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingSuperLockActivity.class).create().start().get();
+        File photo = picture(new File(app.getCacheDir(), "gallery.png"), Color.MAGENTA);
+        shadowOf(settings).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(photo.getPath(), prefs.getString("ImagePath", null));
+    }
+
+    @Test
+    public void shapeScreenShowsTheBuiltInBackgroundForAPathOfZero() throws Exception {
+        // a value read back from the preferences file is a string object of its own
+        prefs.edit().putString("ImagePath", new String("0")).commit();
+        Activity setting = applyShape(7);
+        ImageView background = (ImageView) setting.findViewById(R.id.img_match);
+        assertNotNull(((BitmapDrawable) background.getDrawable()).getBitmap());
     }
 
     private Activity applyShape(int position) throws Exception {

@@ -89,5 +89,12 @@ public class TimeSlideSettingsTest {
         click(screen, R.id.tv_doneSetting);
         assertEquals("Go", prefs().getString("name", null));
         assertEquals("#0000ff", prefs().getString("color_text_slide", null));
+
+        // and one that only picks a colour keeps the text
+        screen = Robolectric.buildActivity(SetSlidingSlideActivity.class).setup().get();
+        pick(screen, R.id.linePickerColorSlideUnlock, 2);
+        click(screen, R.id.tv_doneSetting);
+        assertEquals("Go", prefs().getString("name", null));
+        assertEquals("#ff0000", prefs().getString("color_text_slide", null));
     }
 }

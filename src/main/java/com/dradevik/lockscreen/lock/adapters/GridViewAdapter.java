@@ -144,6 +144,12 @@ public class GridViewAdapter extends BaseAdapter {
                         if (sharedPreferences.getBoolean("enable_sound", false)) {
                             MediaPlayer localMediaPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
                             if (localMediaPlayer != null) {
+                                localMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer player) {
+                                        player.release();
+                                    }
+                                });
                                 localMediaPlayer.start();
                             }
                         }
@@ -163,21 +169,21 @@ public class GridViewAdapter extends BaseAdapter {
             }
         });
         try {
-            // The trash listener is set only when icon bytes exist, so rows without an icon can
-            // keep the listener from a recycled row.
+            // A row without icon bytes shows the layout's icon, not one left by a recycled row.
+            viewHolder.imgIcon.setImageResource(R.drawable.icon_app);
             if (m.getImaBitmap() != null){
                 Bitmap bmp = BitmapFactory.decodeByteArray(m.getImaBitmap(), 0, m.getImaBitmap().length);
 
                 if (bmp != null) {
                     viewHolder.imgIcon.setImageBitmap(bmp);
                 }
-                viewHolder.tv_trash.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        removeNoti.Remove(position);
-                    }
-                });
             }
+            viewHolder.tv_trash.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    removeNoti.Remove(position);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

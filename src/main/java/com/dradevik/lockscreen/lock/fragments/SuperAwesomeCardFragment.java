@@ -38,6 +38,8 @@ public class SuperAwesomeCardFragment extends Fragment implements LoadMoreBackgr
     private int position;
     private String linkloadmore;
     private int loadmore;
+    // The last position a page was requested for; no page is asked for twice from one end.
+    private int loadmoreAt;
 
 
     // Receives loaded wallpaper items and appends them to the grid
@@ -84,6 +86,7 @@ public class SuperAwesomeCardFragment extends Fragment implements LoadMoreBackgr
         linkloadmore = Constant.HTTP_LINK_LOAD_MORE;
         arrayWall.clear();
         loadmore = 1;
+        loadmoreAt = -1;
         mWheel2 = (ProgressWheel) rootWallpaperFragment.findViewById(R.id.progress_wheel);
         mGridView = (GridView) rootWallpaperFragment.findViewById(R.id.grv_loadimg);
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
@@ -107,8 +110,9 @@ public class SuperAwesomeCardFragment extends Fragment implements LoadMoreBackgr
 
     @Override
     public void itemload(int position) {
-        // Only the last item triggers a load. Showing that item again requests yet another page.
-        if (position == arrayWall.size() - 1) {
+        // Only the last item triggers a load, once until a page has been added after it.
+        if (position == arrayWall.size() - 1 && position != loadmoreAt) {
+            loadmoreAt = position;
             // Counting starts at 1 for the initial load, so the first extra page requested is 2.
             loadmore = loadmore + 1;
             LoadDataImage dataImage = new LoadDataImage(callback, true, mWheel2);

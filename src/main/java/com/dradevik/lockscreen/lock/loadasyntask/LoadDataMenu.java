@@ -59,9 +59,10 @@ public class LoadDataMenu extends AsyncTask<String, ArrayList<ItemMenu>, Void> {
 
                 datalink = data.get(i).attr("href");
                 // The anchor text is split on its span text (a count, for example), so "12 Nature"
-                // split by "12" gives ["", " Nature"] unless trimmed; the split is a regex, and
-                // this indexing assumes a span per anchor.
+                // split by "12" gives ["", " Nature"], trimmed to "Nature"; the split is a regex,
+                // and this indexing assumes a span per anchor.
                 word = data.get(i).text().split(datspan.get(i).text());
+                word[1] = word[1].trim();
                 // Entries whose label matches one of the three excluded words are dropped and only
                 // logged.
                 if (!girl.contentEquals(word[1])

@@ -71,11 +71,9 @@ public class UltilsMethod {
 		if (cursor == null) {
 			return contentUri.getPath();
 		} else {
-			// Assumes at least one row; on an empty cursor the read that follows goes past the
-			// last row.
-			cursor.moveToFirst();
+			// An empty cursor or one without the data column gives null.
 			int column_index = cursor.getColumnIndex(proj[0]);
-			String s = cursor.getString(column_index);
+			String s = cursor.moveToFirst() && column_index != -1 ? cursor.getString(column_index) : null;
 			cursor.close();
 			return s;
 		}
@@ -304,7 +302,7 @@ public class UltilsMethod {
 	}
 
 	/**
-	 * Like getImagePathFromUri, but queries all columns and leaves the cursor open.
+	 * Like getImagePathFromUri, but queries all columns.
 	 */
 	public static String getRealPathFromURI(Uri contentURI, Context context) {
 		Cursor cursor = context.getContentResolver().query(contentURI, null,
@@ -316,7 +314,9 @@ public class UltilsMethod {
 			cursor.moveToFirst();
 			int idx = cursor
 					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			return cursor.getString(idx);
+			String path = cursor.getString(idx);
+			cursor.close();
+			return path;
 		}
 	}
 

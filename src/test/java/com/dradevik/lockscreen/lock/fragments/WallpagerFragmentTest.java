@@ -78,6 +78,15 @@ public class WallpagerFragmentTest {
     }
 
     @Test
+    public void categoryNamesAfterTheCountAreTrimmedAndExcludedOnesLeftOut() throws Exception {
+        Constant.HTTP_LINK = site("<div class=\"list-group\"><a href=\"http://127.0.0.1:1/g/\"><span>3</span> Girls</a>"
+                + "<a href=\"http://127.0.0.1:1/n/\"><span>5</span> Nature</a></div>");
+        ViewPager pager = openWallpaperTab();
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("Nature", pager.getAdapter().getPageTitle(0));
+    }
+
+    @Test
     public void siteOutOfReachShowsNoPages() throws Exception {
         com.sun.net.httpserver.HttpServer gone = WallpaperSite.start(0);
         gone.stop(0);
