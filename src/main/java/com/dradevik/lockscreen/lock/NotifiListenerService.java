@@ -31,7 +31,6 @@ import java.util.ArrayList;
 public class NotifiListenerService extends NotificationListenerService {
     private Context mContext;
     private NLServiceReceiver nlservicereciverINOTY0S9;
-    private ArrayList<NotificationModel> notificationModels;
     private SharedPreferences sharedPreferences;
 
     @Override
@@ -101,6 +100,7 @@ public class NotifiListenerService extends NotificationListenerService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(nlservicereciverINOTY0S9);
         saveStatusNoti(false);
     }
 
@@ -145,11 +145,11 @@ public class NotifiListenerService extends NotificationListenerService {
     }
 
     class GetObjectNotiAsyn extends AsyncTask<Void, Void, Void> {
+        private ArrayList<NotificationModel> notificationModels;
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The field is replaced on each run. onPostExecute broadcasts whatever list the field
-            // holds at that moment.
+            // Each run fills its own list, which its onPostExecute broadcasts.
             notificationModels = new ArrayList<NotificationModel>();
             for (StatusBarNotification sbn : getActiveNotifications()) {
                 NotificationModel notificationModel = new NotificationModel();

@@ -15,7 +15,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dradevik.lockscreen.lock.models.NotificationModel;
 import com.dradevik.lockscreen.lock.service.LockOverlayKit;
+import com.dradevik.lockscreen.lock.ultils.Constant;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,13 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationListenerService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.drag;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
@@ -120,6 +127,29 @@ public class LockNotificationsTest {
         lock();
         unlock();
         assertEquals(2, listener.getActiveNotifications().length);
+    }
+
+    @Test
+    public void eachListRequestSendsTheNotificationsItRead() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        post(app.getPackageName(), 0, "Title 0");
+        post(app.getPackageName(), 1, "Title 1");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first list is read, then a third notification comes before the second list is read
+        background.runNext();
+        post(app.getPackageName(), 2, "Title 2");
+        background.runNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> sizes = new ArrayList<Integer>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            ArrayList<NotificationModel> list = sent.getParcelableArrayListExtra(Constant.SERI_SUPERLOCK);
+            if (list != null) {
+                sizes.add(list.size());
+            }
+        }
+        assertEquals(Arrays.asList(2, 3), sizes);
+        background.shutdown();
     }
 
     /** Drags the lock face down to the page above, which unlocks without a passcode. */

@@ -139,6 +139,14 @@ public class ThemeWallpaperJobsTest {
         assertEquals(Color.MAGENTA, centre(background(face)));
     }
 
+    @Test
+    public void emptySavedPicturePathShowsTheDefaultBackground() throws Exception {
+        prefs.edit().putString("ImagePath", "").commit();
+        View face = lock();
+        idle();
+        assertEquals(centre(BitmapFactory.decodeResource(app.getResources(), R.drawable.icon_bg_lockscreen)), centre(background(face)));
+    }
+
     private Activity applyShape(int position) throws Exception {
         Activity slide = Robolectric.buildActivity(ScreenSlideThemeActivity.class, new Intent()
                 .putExtra(app.getString(R.string.position_theme), position)).setup().get();

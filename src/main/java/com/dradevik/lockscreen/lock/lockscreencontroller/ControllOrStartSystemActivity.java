@@ -45,7 +45,8 @@ public class ControllOrStartSystemActivity extends Activity {
     private final static int FLIGHT_MODE_ACTIVITY_REQUEST_CODE = 204;
 
     /**
-     * Static so the torch state survives this activity finishing; getCamera opens it only once.
+     * Static so the torch state survives this activity finishing; getCamera opens it when it is
+     * not open, and turning the torch off releases it.
      */
     private static Camera camera;
     static Camera.Parameters params;
@@ -54,7 +55,7 @@ public class ControllOrStartSystemActivity extends Activity {
 
     private SharedPreferences sharedPreferences;
     private boolean hasFlash;
-    private boolean isFlashOn;
+    private static boolean isFlashOn;
 
     public ControllOrStartSystemActivity() {
         super();
@@ -291,10 +292,8 @@ public class ControllOrStartSystemActivity extends Activity {
 
                 Intent i = new Intent(
                         Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // The intent is started twice, once plainly and once for a result; the result path
-                // is what triggers re-locking.
-                startActivity(i);
+                i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // The result path is what triggers re-locking.
                 startActivityForResult(i, FLIGHT_MODE_ACTIVITY_REQUEST_CODE);
             } catch (Exception ex) {
                 Log.e("", "", ex);
@@ -312,8 +311,7 @@ public class ControllOrStartSystemActivity extends Activity {
                 mHomeWatcherClass.startWatch();
 
                 Intent intent = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(intent, MUSIC_PLAYER_ACTIVITY_REQUEST_CODE);
             } catch (Exception ex) {
                 Log.e("", "", ex);
@@ -335,7 +333,7 @@ public class ControllOrStartSystemActivity extends Activity {
                 List<PackageInfo> pInfo = packageManager
                         .getInstalledPackages(0);
                 // Takes the first installed package whose name contains "calcul"; if none match,
-                // nothing launches and the lock stays hidden.
+                // nothing launches and the lock comes back.
                 for (PackageInfo pi : pInfo) {
                     if (!pi.packageName.toString().toLowerCase()
                             .contains("calcul")) {
@@ -355,12 +353,17 @@ public class ControllOrStartSystemActivity extends Activity {
                     Intent i = packageManager
                             .getLaunchIntentForPackage(packageName);
                     // getLaunchIntentForPackage can return null for packages without a launcher
-                    // entry; the catch absorbs that.
+                    // entry; the catch then brings the lock back.
                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivityForResult(i, CALCULATOR_ACTIVITY_REQUEST_CODE);
+                } else {
+                    lock.visibleLockNormal(true);
+                    onFinish();
                 }
             } catch (Exception ec) {
                 android.util.Log.e("", "", ec);
+                lock.visibleLockNormal(true);
+                onFinish();
             }
         }
     }
@@ -390,7 +393,7 @@ public class ControllOrStartSystemActivity extends Activity {
         try {
             // Reflects the cached params, not a fresh read; any failure releases the camera and
             // shows flash off.
-            if (Parameters.FLASH_MODE_ON.equals(params.getFlashMode())) {
+            if (Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode())) {
                 ibtnApp.setImageResource(R.drawable.flash_on);
             } else {
                 ibtnApp.setImageResource(R.drawable.flash_off);
@@ -420,8 +423,8 @@ public class ControllOrStartSystemActivity extends Activity {
     }
 
     /**
-     * Toggles using isFlashOn, which is per instance, while camera is static, so a new activity
-     * always starts by turning the torch on.
+     * Toggles using isFlashOn, which is static like camera, so a new activity turns a lit torch
+     * off.
      */
     public void checkflash(ImageView ibtnApp, int on, int off) {
         if (isFlashOn) {
@@ -439,6 +442,7 @@ public class ControllOrStartSystemActivity extends Activity {
             params.setFlashMode(Parameters.FLASH_MODE_OFF);
             camera.setParameters(params);
             camera.stopPreview();
+            stopCamera();
             isFlashOn = false;
             // changing button/switch image
             toggleButtonImage(ibtnApp, on, off);

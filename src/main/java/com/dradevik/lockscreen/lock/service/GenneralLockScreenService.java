@@ -92,7 +92,8 @@ public class GenneralLockScreenService extends Service {
     private OnHomePressedListener mListener;
 
     /**
-     * Holds the instance set in onCreate, so it is null until the service has been created.
+     * Holds the instance set in onCreate, so it is null until the service has been created and
+     * again once it is destroyed.
      */
     public static GenneralLockScreenService getInstance() {
         return genneralLockScreenService;
@@ -133,7 +134,7 @@ public class GenneralLockScreenService extends Service {
             } else if (level >= 70 && level < 80) {
                 img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_80percent));
             } else if (level >= 80 && level < 90) {
-                img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_80percent));
+                img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_90percent));
             } else if (level >= 90 && level < 100) {
                 img_batter.setImageDrawable(getResources().getDrawable(R.drawable.pin_90percent));
             } else if (level == 100) {
@@ -601,6 +602,12 @@ public class GenneralLockScreenService extends Service {
                     if (sharedPreferences.getBoolean("enable_sound", false)) {
                         MediaPlayer mMediaPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
                         if (mMediaPlayer != null) {
+                            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mMediaPlayer.start();
                         }
                     }
@@ -688,9 +695,9 @@ public class GenneralLockScreenService extends Service {
         // mContext must be set before initState, which uses it to look up the window service.
         mContext = this;
         genneralLockScreenService = this;
-        // mWindowManager is static, so window params and the inflated view are only built the
-        // first time in a process. Later instances reuse the static manager.
-        if (mWindowManager == null) {
+        // Each instance builds its own window params and view. mWindowManager is static, so
+        // initState looks it up only the first time in a process.
+        if (mParams == null) {
             initState();
             initView();
         }
@@ -777,7 +784,7 @@ public class GenneralLockScreenService extends Service {
                  str = sharedPreferences.getString("ImagePath", "0");
             }
 
-            if (str == "0") {
+            if (str == null || str.equals("0")) {
                 new LoadPhotoFromResIdTask(this,new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap bitmap) {
@@ -896,6 +903,19 @@ public class GenneralLockScreenService extends Service {
             sensorManagerProxi.unregisterListener(mySensorEventProxi);
         if (sensorManagerAcc != null)
             sensorManagerAcc.unregisterListener(mySensorEventAcc);
+        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(ChargingOnReceiver);
+        unregisterReceiver(ChargingOffReceiver);
+        unregisterReceiver(StrengthWifi);
+        unregisterReceiver(ActionAirPlane);
+        unregisterReceiver(mReceiverBlutooth);
+        unregisterReceiver(homeKeyClicked);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(alarmClock);
+        Tel.listen(callingListener, PhoneStateListener.LISTEN_NONE);
+        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        // The overlay goes with the service; a later lock starts a new service with its own view.
+        mWindowManager.removeView(mLockscreenView);
+        genneralLockScreenService = null;
         Handler handler=new Handler();
         // Three seconds after destruction the service starts itself again, but only when
         // "TURN_SCREEN" is true. Here that key defaults to false.

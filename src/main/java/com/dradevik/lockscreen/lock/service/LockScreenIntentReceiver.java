@@ -31,12 +31,14 @@ public class LockScreenIntentReceiver extends BroadcastReceiver {
             boolean getEnableLock = sharedPreferences.getBoolean("enable_superlock", false);
             if (!getEnableLock)
                 return;
-            // A new call state listener is registered on every broadcast. isCalling is therefore
-            // updated only by the listener belonging to this receiver instance.
-            callingListener = new MyPhoneStateCallingListener();
-            TelephonyManager telephony = (TelephonyManager) mContext
-                    .getSystemService(Context.TELEPHONY_SERVICE);
-            telephony.listen(callingListener, PhoneStateListener.LISTEN_CALL_STATE);
+            // The call state listener is registered once per receiver instance. isCalling is
+            // therefore updated only by the listener belonging to this receiver instance.
+            if (callingListener == null) {
+                callingListener = new MyPhoneStateCallingListener();
+                TelephonyManager telephony = (TelephonyManager) mContext
+                        .getSystemService(Context.TELEPHONY_SERVICE);
+                telephony.listen(callingListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
 
             if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)) {
 

@@ -3,10 +3,16 @@ package com.dradevik.lockscreen.lock.lockscreencontroller;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dradevik.lockscreen.lock.R;
+import com.dradevik.lockscreen.lock.layouts.ControlPage0Layout;
 import com.dradevik.lockscreen.lock.service.LockOverlayKit;
 
 import org.junit.Rule;
@@ -16,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.page;
@@ -23,6 +30,7 @@ import static com.dradevik.lockscreen.lock.service.LockOverlayKit.prefs;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.settle;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.swipe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +80,48 @@ public class ControllOrStartSystemActivityTest {
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertTrue(screen.isFinishing());
+    }
+
+    /** The controller as the system starts it for a key the lock sends. */
+    private ControllOrStartSystemActivity start(String key) {
+        return Robolectric.buildActivity(ControllOrStartSystemActivity.class, new Intent().putExtra("key_start", key)).setup().get();
+    }
+
+    @Test
+    public void flightModeAndMusicPlayerOpenOnceForTheirResult() {
+        lock();
+        for (String key : new String[]{"filghtmode", "music"}) {
+            Intent opened = shadowOf(start(key)).getNextStartedActivityForResult().intent;
+            assertEquals(0, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+            assertEquals(opened, shadowOf(app).getNextStartedActivity());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void flashTapsTurnTheTorchOnThenOffAndFreeTheCamera() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        lock();
+        ImageView flash = ControlPage0Layout.getInstance().imgFlash;
+        start("flash");
+        Camera torch = ReflectionHelpers.getStaticField(ControllOrStartSystemActivity.class, "camera");
+        assertEquals(R.drawable.flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        start("flash");
+        assertEquals(R.drawable.flash_off, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        assertTrue(shadowOf(torch).isReleased());
+    }
+
+    @Test
+    public void calculatorWithoutALaunchScreenBringsTheLockBack() {
+        PackageInfo calculator = new PackageInfo();
+        calculator.packageName = "com.example.calculator";
+        calculator.applicationInfo = new ApplicationInfo();
+        calculator.applicationInfo.packageName = calculator.packageName;
+        shadowOf(app.getPackageManager()).installPackage(calculator);
+        View overlay = lock();
+        ControlPage0Layout.getInstance().imgCaculator.performClick();
+        open("calculator");
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertNull(ControllOrStartSystemActivity.getInstance());
     }
 }

@@ -1,5 +1,6 @@
 package com.dradevik.lockscreen.lock.service;
 
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -21,19 +22,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.Map;
 
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.battery;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.lock;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.send;
 import static com.dradevik.lockscreen.lock.service.LockOverlayKit.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +104,23 @@ public class LockStatusBarTest {
             send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
             assertEquals(state == BluetoothAdapter.STATE_ON ? View.VISIBLE : View.GONE, shown(R.id.img_bluetooth));
         }
+    }
+
+    @Test
+    public void serviceStartedAgainInTheSameProcessShowsItsOwnLockAndDropsTheOldOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        View old = lock();
+        GenneralLockScreenService.getInstance().onDestroy();
+        assertNull(LockOverlayKit.overlay());
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED)));
+
+        // Robolectric hands the sticky battery state to a receiver inside registerReceiver, before
+        // the overlay exists; the kit sends it again once a new overlay is up
+        LockOverlayKit.prefs().edit().remove("viewservice_running").commit();
+        ((Map<?, ?>) ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "stickyIntents")).clear();
+        lock = lock(battery(42, 0));
+        assertNotSame(old, lock);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertEquals("42%", ((TextView) lock.findViewById(R.id.tv_batter)).getText().toString());
     }
 }
