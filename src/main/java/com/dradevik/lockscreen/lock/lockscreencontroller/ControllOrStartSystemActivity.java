@@ -227,7 +227,8 @@ public class ControllOrStartSystemActivity extends Activity {
             try {
 
                 // Every launcher follows the same order: hide the lock, start watching Home, then
-                // start the app, so Home during the app is caught.
+                // start the app, so Home during the app is caught. An app that cannot start brings
+                // the lock back.
                 lock.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
 
@@ -236,6 +237,8 @@ public class ControllOrStartSystemActivity extends Activity {
                 startActivityForResult(i, ALARMMANAGER_ACTIVITY_REQUEST_CODE);
             } catch (Exception ex) {
                 Log.e("", "", ex);
+                lock.visibleLockNormal(true);
+                onFinish();
             }
 
         }
@@ -277,6 +280,8 @@ public class ControllOrStartSystemActivity extends Activity {
 
             } catch (Exception ex) {
                 Log.e("", "", ex);
+                lock.visibleLockNormal(true);
+                onFinish();
             }
         }
     }
@@ -297,6 +302,8 @@ public class ControllOrStartSystemActivity extends Activity {
                 startActivityForResult(i, FLIGHT_MODE_ACTIVITY_REQUEST_CODE);
             } catch (Exception ex) {
                 Log.e("", "", ex);
+                lock.visibleLockNormal(true);
+                onFinish();
             }
 
         }
@@ -315,6 +322,8 @@ public class ControllOrStartSystemActivity extends Activity {
                 startActivityForResult(intent, MUSIC_PLAYER_ACTIVITY_REQUEST_CODE);
             } catch (Exception ex) {
                 Log.e("", "", ex);
+                lock.visibleLockNormal(true);
+                onFinish();
             }
 
         }

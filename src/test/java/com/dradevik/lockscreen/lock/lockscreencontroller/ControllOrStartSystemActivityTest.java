@@ -112,7 +112,7 @@ public class ControllOrStartSystemActivityTest {
     }
 
     @Test
-    public void calculatorWithoutALaunchScreenBringsTheLockBack() {
+    public void calculatorWithoutALaunchScreenOrNoMusicPlayerBringsTheLockBack() {
         PackageInfo calculator = new PackageInfo();
         calculator.packageName = "com.example.calculator";
         calculator.applicationInfo = new ApplicationInfo();
@@ -121,6 +121,10 @@ public class ControllOrStartSystemActivityTest {
         View overlay = lock();
         ControlPage0Layout.getInstance().imgCaculator.performClick();
         open("calculator");
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertNull(ControllOrStartSystemActivity.getInstance());
+        shadowOf(app).checkActivities(true);
+        start("music");
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertNull(ControllOrStartSystemActivity.getInstance());
     }
