@@ -70,18 +70,18 @@ public class AddImageForPatternActivity extends Activity{
 							// the blurring view.
 							img_match.setImageBitmap(blurImage.blurImage(mBitmap) );
 							img_match.setScaleType(ImageView.ScaleType.FIT_XY);
+							blurring_view_inoty.invalidate();
 						}
 					}).execute(imageCur);
 			}
 		} else {
 			String imagePath = null;
-			// An empty stored path leaves imagePath null, which falls through to the string path
-			// loader below.
+			// An empty stored path leaves imagePath null, which loads the default as "0" does.
 			if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
 				imagePath = sharedPreferences.getString("ImagePath", "0");
 			}
 
-			if (imagePath == "0") {
+			if (imagePath == null || imagePath.equals("0")) {
 				new LoadPhotoFromResIdTask(AddImageForPatternActivity.this,
 						new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
 							@Override
@@ -89,6 +89,7 @@ public class AddImageForPatternActivity extends Activity{
 								mBitmap = bm;
 								img_match.setImageBitmap(blurImage.blurImage(mBitmap) );
 								img_match.setScaleType(ImageView.ScaleType.FIT_XY);
+								blurring_view_inoty.invalidate();
 							}
 						}).execute(R.drawable.icon_bg_lockscreen);
 			} else {

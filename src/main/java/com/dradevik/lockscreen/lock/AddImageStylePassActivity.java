@@ -57,7 +57,8 @@ public class AddImageStylePassActivity extends Activity implements View.OnClickL
             imgCircleNumber7, imgCircleNumber8, imgCircleNumber9, imgCircleNumber0;
     /**
      * The circle the cropped result is drawn into. It is set on every key tap, before the picker
-     * opens, so the crop callback knows which view to fill.
+     * opens, so the crop callback knows which view to fill. It and keyNumber are kept across a
+     * re-creation of this screen while the picker or Crop is open.
      */
     private CircleImageViewCustom imPress;
     /**
@@ -81,6 +82,17 @@ public class AddImageStylePassActivity extends Activity implements View.OnClickL
         // drawCirclePass reads it to restore saved photos.
         findViews();
         drawCirclePass();
+        if (savedInstanceState != null) {
+            keyNumber = savedInstanceState.getInt("keyNumber");
+            imPress = (CircleImageViewCustom) findViewById(savedInstanceState.getInt("imPress"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("keyNumber", keyNumber);
+        outState.putInt("imPress", imPress != null ? imPress.getId() : View.NO_ID);
     }
 
     private void findViews() {
@@ -207,8 +219,9 @@ public class AddImageStylePassActivity extends Activity implements View.OnClickL
                 String stylePass = "" + sharedPreferences.getString("style_pin", "IOS");
                 // When a passcode already exists and the current style is one of these, only the
                 // style is switched to CircleAddImage. Otherwise, with a passcode set, the
-                // passcode set-up screen opens. In both cases savetoGson still runs afterwards,
-                // because finish() does not stop the rest of this method.
+                // passcode set-up screen opens, and the style changes only once the new code is
+                // confirmed. In both cases savetoGson still runs afterwards, because finish() does
+                // not stop the rest of this method.
                 if (sharedPreferences.getBoolean("SetPasscode", false)
                         && (stylePass.equalsIgnoreCase("IOS")
                         || stylePass.equalsIgnoreCase("Circle")
@@ -328,8 +341,9 @@ public class AddImageStylePassActivity extends Activity implements View.OnClickL
 
     /**
      * commit() writes the list synchronously, before this screen finishes or hands over to the
-     * passcode screen. With a passcode already set, the style becomes CircleAddImage and the
-     * screen closes. Without one, the user is sent to set a passcode first.
+     * passcode screen. With a passcode already set, the screen closes; onClick has already either
+     * switched the style or opened the set-up screen. Without one, the user is sent to set a
+     * passcode first.
      */
     private void savetoGson() {
         SharedPreferences mPrefs = getSharedPreferences("superlock", MODE_PRIVATE);
@@ -340,9 +354,6 @@ public class AddImageStylePassActivity extends Activity implements View.OnClickL
         prefsEditor.putString("list_path_image_saved", json);
         prefsEditor.commit();
         if (sharedPreferences.getBoolean("SetPasscode", false)) {
-            SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putString("style_pin", "CircleAddImage");
-            edit.commit();
             onBackPressed();
             finish();
         } else {
@@ -464,13 +475,12 @@ public class AddImageStylePassActivity extends Activity implements View.OnClickL
         } else {
 
             String imagePath = null;
-            // An empty ImagePath leaves imagePath null, so the path task runs with null.
+            // An empty ImagePath leaves imagePath null, which loads the default as "0" does.
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
                 imagePath = sharedPreferences.getString("ImagePath", "0");
             }
-            // This is a reference comparison. It matches only when getString handed back the "0"
-            // default literal, meaning no custom path was stored.
-            if (imagePath == "0") {
+            // "0" or an empty path means no custom picture was stored.
+            if (imagePath == null || imagePath.equals("0")) {
                 new LoadPhotoFromResIdTask(AddImageStylePassActivity.this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap rs) {
@@ -515,11 +525,11 @@ public class AddImageStylePassActivity extends Activity implements View.OnClickL
         if (cursor == null) {
             result = contentURI.getPath();
         } else {
-            // The first row is assumed to exist and to have the DATA column. The cursor is never
-            // closed here.
-            cursor.moveToFirst();
+            // With no row or no DATA column the URI's own path is used as well.
+            boolean hasRow = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = hasRow && idx >= 0 ? cursor.getString(idx) : contentURI.getPath();
+            cursor.close();
         }
         return result;
     }

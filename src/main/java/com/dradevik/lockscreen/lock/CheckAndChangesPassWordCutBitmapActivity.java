@@ -83,11 +83,11 @@ public class CheckAndChangesPassWordCutBitmapActivity extends Activity implement
         img_match = (ImageView) findViewById(R.id.img_match);
         blurring_view_inoty = (BlurringViewiLockScreen) findViewById(R.id.blurring_view_inoty);
 
-        // Uses the picture saved under "image_cut_bitmap" for the keypad when a path is stored.
-        // Otherwise it uses the bundled lock screen drawable.
+        // Uses the picture saved under "image_cut_bitmap" for the keypad when a path is stored and
+        // the file still decodes. Otherwise it uses the bundled lock screen drawable.
         if (!sharedPreferences.getString("image_cut_bitmap", "").equalsIgnoreCase("")) {
             Bitmap bitmap = BitmapFactory.decodeFile(sharedPreferences.getString("image_cut_bitmap", ""));
-            splitImage(bitmap);
+            splitImage(bitmap != null ? bitmap : BitmapFactory.decodeResource(getResources(), R.drawable.icon_bg_lockscreen));
         } else {
             splitImage(BitmapFactory.decodeResource(getResources(), R.drawable.icon_bg_lockscreen));
         }
@@ -177,7 +177,7 @@ public class CheckAndChangesPassWordCutBitmapActivity extends Activity implement
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
                 s = sharedPreferences.getString("ImagePath", "0");
             }
-            if (s == "0") {
+            if (s == null || s.equals("0")) {
                 LoadPhotoFromResIdTask mLoadPhotoFromID = new LoadPhotoFromResIdTask(this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
 
                     @Override

@@ -275,7 +275,7 @@ public class CheckAndChangesPassWordPatternActivity extends Activity {
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
                 pathimage = sharedPreferences.getString("ImagePath", "0");
             }
-            if (pathimage == "0") {
+            if (pathimage == null || pathimage.equals("0")) {
                 new LoadPhotoFromResIdTask(this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap bitmap) {

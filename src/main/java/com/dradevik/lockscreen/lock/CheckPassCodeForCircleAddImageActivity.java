@@ -140,7 +140,7 @@ public class CheckPassCodeForCircleAddImageActivity extends Activity implements 
                 imagePath = sharedPreferences.getString("ImagePath", "0");
             }
 
-            if (imagePath == "0") {
+            if (imagePath == null || imagePath.equals("0")) {
                 new LoadPhotoFromResIdTask(this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap bitmap) {
@@ -389,15 +389,15 @@ public class CheckPassCodeForCircleAddImageActivity extends Activity implements 
                 editor.putBoolean("SetPasscode", false);
                 editor.apply();
                 setResult(11, getIntent());
-                // This branch has no return, but finish() only schedules closing, so a match still
-                // skips nothing. Execution continues to the shake and reset below after finish().
                 finish();
+                return;
             }
         } else if (checkPass) {
             if (mCPasscode.equalsIgnoreCase(mPasscode)) {
                 // Result 99 means the PIN was verified, with no preference change.
                 setResult(99, getIntent());
                 finish();
+                return;
             }
         } else {
             // Confirm mode: the second entry matched the one passed in, so it is stored as the

@@ -164,7 +164,7 @@ public class CheckPassCodeForIOSAddImageActivity extends Activity implements Vie
 			if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
 				imagePath = sharedPreferences.getString("ImagePath", "0");
 			}
-			if (imagePath == "0") {
+			if (imagePath == null || imagePath.equals("0")) {
 				new LoadPhotoFromResIdTask(this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
 					@Override
 					public void onPostExecute(Bitmap bit) {

@@ -193,11 +193,11 @@ public class DrawNewPassCodeActivity extends Activity {
             }
         } else {
             String path = null;
-            // An empty "ImagePath" leaves path null, so the path-based loader receives null.
+            // An empty "ImagePath" leaves path null, which loads the default as "0" does.
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
                 path = sharedPreferences.getString("ImagePath", "0");
             }
-            if (path == "0") {
+            if (path == null || path.equals("0")) {
                 // The bundled icon_bg_lockscreen image is loaded and shown blurred.
                 new LoadPhotoFromResIdTask(DrawNewPassCodeActivity.this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override

@@ -57,6 +57,19 @@ public class EditAddPeoplePatternActivity extends Activity implements View.OnCli
         findViewById();
         setupBackGroundLockScreen();
         drawCirclePass();
+        // The circle being given a picture is kept across a re-creation while the picker or Crop
+        // is open.
+        if (savedInstanceState != null) {
+            keyNumber = savedInstanceState.getInt("keyNumber");
+            imPress = (CircleImageViewCustom) findViewById(savedInstanceState.getInt("imPress"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("keyNumber", keyNumber);
+        outState.putInt("imPress", imPress != null ? imPress.getId() : View.NO_ID);
     }
 
     private void findViewById() {
@@ -294,14 +307,13 @@ public class EditAddPeoplePatternActivity extends Activity implements View.OnCli
             }
         } else {
             String imagePath = null;
-            // When "ImagePath" is absent, imagePath becomes the literal "0" default. When it is
-            // stored as an empty string, imagePath stays null.
+            // When "ImagePath" is absent, imagePath becomes the "0" default. When it is stored as
+            // an empty string, imagePath stays null.
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
                 imagePath = sharedPreferences.getString("ImagePath", "0");
             }
-            // This is a reference comparison that holds only when getString returned the same "0"
-            // default literal. A null imagePath goes to the path-loading task instead.
-            if (imagePath == "0") {
+            // Either way no picture was chosen, so the bundled drawable is loaded.
+            if (imagePath == null || imagePath.equals("0")) {
                 new LoadPhotoFromResIdTask(this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap bitmap) {

@@ -71,6 +71,19 @@ public class EditIOSAddImageStylePassActivity extends Activity implements View.O
         // saved pictures on the keys.
         findViews();
         drawCirclePass();
+        // The key being given a picture is kept across a re-creation while the picker or Crop is
+        // open.
+        if (savedInstanceState != null) {
+            keyNumber = savedInstanceState.getInt("keyNumber");
+            imPress = (CircleImageViewCustom) findViewById(savedInstanceState.getInt("imPress"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("keyNumber", keyNumber);
+        outState.putInt("imPress", imPress != null ? imPress.getId() : View.NO_ID);
     }
 
     @SuppressWarnings("deprecation")
@@ -214,7 +227,8 @@ public class EditIOSAddImageStylePassActivity extends Activity implements View.O
                     startActivity(sintent);
                 }
                 // This runs on every press of done, whichever branch ran above, so the picture
-                // list is always written out.
+                // list is always written out. After the second branch the style changes only once
+                // the new code is confirmed.
                 savetoGson();
                 break;
         }
@@ -307,7 +321,7 @@ public class EditIOSAddImageStylePassActivity extends Activity implements View.O
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
                 PathBackGrounPath = sharedPreferences.getString("ImagePath", "0");
             }
-            if (PathBackGrounPath == "0") {
+            if (PathBackGrounPath == null || PathBackGrounPath.equals("0")) {
                 new LoadPhotoFromResIdTask(this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap bm) {
@@ -345,12 +359,9 @@ public class EditIOSAddImageStylePassActivity extends Activity implements View.O
         // commit writes synchronously, so the list is on disk before the screen leaves or the next
         // activity starts.
         prefsEditor.commit();
-        // With a passcode already set, only the style changes and the screen closes. Without one,
-        // the user is sent on to create a passcode.
+        // With a passcode already set, the screen closes: onClick has already either switched the
+        // style or opened the set-up screen. Without one, the user is sent on to create a passcode.
         if (sharedPreferences.getBoolean("SetPasscode", false)) {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("style_pin", "IOSAddImage");
-            editor.commit();
             onBackPressed();
             finish();
         } else {
@@ -394,8 +405,8 @@ public class EditIOSAddImageStylePassActivity extends Activity implements View.O
     }
 
     /**
-     * When the resolver gives no cursor, the URI's own path is returned. Otherwise the media DATA
-     * column of the first row is used.
+     * When the resolver gives no cursor, or one with no row or no DATA column, the URI's own path
+     * is returned. Otherwise the media DATA column of the first row is used.
      */
     public String getRealPathFromURI(Uri contentURI) {
         String result;
@@ -403,9 +414,10 @@ public class EditIOSAddImageStylePassActivity extends Activity implements View.O
         if (cursor == null) {
             result = contentURI.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = hasRow && idx >= 0 ? cursor.getString(idx) : contentURI.getPath();
+            cursor.close();
         }
         return result;
     }

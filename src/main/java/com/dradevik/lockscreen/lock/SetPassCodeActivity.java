@@ -338,12 +338,11 @@ public class SetPassCodeActivity extends Activity implements View.OnClickListene
 			}
 		} else {
 			String imagePath = null;
-			// An empty stored path leaves imagePath null, which sends it down the file-path branch
-			// below.
+			// An empty stored path leaves imagePath null, which loads the default as "0" does.
 			if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
 				imagePath = sharedPreferences.getString("ImagePath", "0");
 			}
-			if (imagePath == "0") {
+			if (imagePath == null || imagePath.equals("0")) {
 				new LoadPhotoFromResIdTask(this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
 
 					@Override

@@ -301,7 +301,7 @@ public class SetPassCodeForCircleAddImageActivity extends Activity implements Vi
     }
 
     /**
-     * Passes the new code to the confirmation screen and closes this one.
+     * Passes the new code to the confirmation screen; its result comes back to onActivityResult.
      */
     public void onClickedNext() {
         if (mPasscode.length() < 4) {
@@ -314,7 +314,6 @@ public class SetPassCodeForCircleAddImageActivity extends Activity implements Vi
             mIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // Request code 11 identifies the confirmation screen in onActivityResult.
             startActivityForResult(mIntent,11);
-            finish();
         }
 
     }
@@ -378,7 +377,7 @@ public class SetPassCodeForCircleAddImageActivity extends Activity implements Vi
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
                 imagePathDefault = sharedPreferences.getString("ImagePath", "0");
             }
-            if (imagePathDefault == "0") {
+            if (imagePathDefault == null || imagePathDefault.equals("0")) {
                 new LoadPhotoFromResIdTask(SetPassCodeForCircleAddImageActivity.this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap bitmap) {

@@ -270,10 +270,8 @@ public class SetPassCodeForIOSAddImageActivity extends Activity implements View.
             intent.putExtra("pass_code", mPasscode);
             // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
             intent.addFlags(65536);
+            // The check screen's result comes back to onActivityResult.
             startActivityForResult(intent, 11);
-            // This activity finishes right after starting the check screen for a result, so the
-            // result does not come back here.
-            finish();
         }
     }
 
@@ -326,14 +324,11 @@ public class SetPassCodeForIOSAddImageActivity extends Activity implements View.
             }
         } else {
             String nameImage = null;
-            // An empty saved path leaves nameImage null, and null is not == "0", so it goes to the
-            // path loader with null.
+            // An empty saved path leaves nameImage null, which loads the default as "0" does.
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
                 nameImage = sharedPreferences.getString("ImagePath", "0");
             }
-            // Reference comparison: true only when the key is missing and the default literal is
-            // returned. A stored "0" read back from storage is not caught here.
-            if (nameImage == "0") {
+            if (nameImage == null || nameImage.equals("0")) {
                 new LoadPhotoFromResIdTask(SetPassCodeForIOSAddImageActivity.this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap bitmap) {

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,12 +96,53 @@ public class PinPasswordJobsTest {
             Activity set = start((Class) run[3], shadowOf(editor).getNextStartedActivity());
             assertEquals(Color.GREEN, centre(digitKey(set, key % 10)));
             enter(set, (String) run[5]);
-            Activity check = start((Class) run[4], shadowOf(set).getNextStartedActivityForResult().intent);
+            Intent toCheck = shadowOf(set).getNextStartedActivityForResult().intent;
+            assertFalse(set.isFinishing());
+            Activity check = start((Class) run[4], toCheck);
             enter(check, "1111");
             assertNotNull(check.findViewById(R.id.rll_activity_setcpasscode_pass).getAnimation());
             enter(check, (String) run[5]);
             assertEquals(11, shadowOf(check).getResultCode());
+            returnResult(set, toCheck, check);
+            assertTrue(set.isFinishing());
+            assertEquals(11, shadowOf(set).getResultCode());
             assertSaved((String) run[5], (String) run[6]);
+        }
+    }
+
+    @Test
+    public void aPictureCroppedAfterTheEditorIsRecreatedGoesOnTheTappedKey() throws Exception {
+        Object[][] runs = {{AddImageStylePassActivity.class, "list_path_image_saved"},
+                {EditIOSAddImageStylePassActivity.class, "list_path_image_saved"},
+                {EditAddPeoplePatternActivity.class, "list_path_image_saved_pattern"}};
+        for (Object[] run : runs) {
+            prefs().edit().clear().commit();
+            ActivityController<? extends Activity> editor = Robolectric.buildActivity((Class<? extends Activity>) run[0]).setup();
+            digitKey(editor.get(), 3).performClick();
+            Activity again = editor.recreate().get();
+            File picture = pickAndCrop(again);
+            ImageView key = (ImageView) digitKey(again, 3);
+            for (int i = 0; i < 100 && !(key.getDrawable() instanceof RoundedBitmapDrawable); i++) idle(50);
+            again.findViewById(R.id.img_done).performClick();
+            List<ImageSaveModel> saved = new Gson().fromJson(prefs().getString((String) run[1], ""),
+                    new TypeToken<List<ImageSaveModel>>() {}.getType());
+            assertEquals(3, saved.get(0).getIdImage());
+            assertEquals(picture.getAbsolutePath(), saved.get(0).getPathImage());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGoneOrEmptyPicturePathFallsBackToTheBundledPicture() {
+        prefs().edit().putString("ImagePath", "").putString("image_cut_bitmap", "/gone/cut.png").commit();
+        Activity cut = start(CheckAndChangesPassWordCutBitmapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CheckAndChangesPassWordCutBitmapActivity.class).putExtra("isSet", true));
+        assertEquals(12, ((AdapterView<?>) cut.findViewById(R.id.grv_cutbitmap)).getCount());
+        Class<?>[] screens = {CheckPassCodeForIOSAddImageActivity.class, EditAddPeoplePatternActivity.class, SetPassCodeActivity.class};
+        for (Class<?> type : screens) {
+            ImageView background = (ImageView) Robolectric.buildActivity((Class<? extends Activity>) type).setup().get().findViewById(R.id.img_match);
+            for (int i = 0; i < 100 && background.getDrawable() == null; i++) idle(50);
+            assertNotNull(type.getSimpleName(), ((BitmapDrawable) background.getDrawable()).getBitmap());
         }
     }
 
