@@ -313,12 +313,12 @@ public class CheckAndChangesPassWordPatternAddImageActivity extends Activity {
 						}).execute(new String[] { i });
 			}
 		} else {
-			// An empty ImagePath leaves str null, which is handed to the path task.
+			// An empty ImagePath leaves str null, which loads the default as "0" does.
 			String str = null;
 			if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
 				str = sharedPreferences.getString("ImagePath", "0");
 			}
-			if (str == "0") {
+			if (str == null || str.equals("0")) {
 				// Loads the default background from a resource and blurs it the same way as the
 				// asset case.
 				new LoadPhotoFromResIdTask(CheckAndChangesPassWordPatternAddImageActivity.this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {

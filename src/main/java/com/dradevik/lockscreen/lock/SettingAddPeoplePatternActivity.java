@@ -212,8 +212,8 @@ public class SettingAddPeoplePatternActivity extends Activity implements View.On
 				imagePath = sharedPreferences.getString("ImagePath", "0");
 			}
 
-			// The default "0" path selects the bundled background resource.
-			if (imagePath == "0") {
+			// The default "0" path, or an empty one, selects the bundled background resource.
+			if (imagePath == null || imagePath.equals("0")) {
 				LoadPhotoFromResIdTask load = new LoadPhotoFromResIdTask(SettingAddPeoplePatternActivity.this,
 						new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
 
