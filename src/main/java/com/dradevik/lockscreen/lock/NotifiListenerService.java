@@ -30,19 +30,19 @@ import java.util.ArrayList;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class NotifiListenerService extends NotificationListenerService {
     private Context mContext;
-    private NLServiceReceiver nlservicereciverINOTY0S9;
+    private NLServiceReceiver nlServiceReceiver;
     private SharedPreferences sharedPreferences;
 
     @Override
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
-        nlservicereciverINOTY0S9 = new NLServiceReceiver();
+        nlServiceReceiver = new NLServiceReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
         // Because of the permission argument, only senders holding C2D_MESSAGE can deliver
         // commands to this receiver.
-        registerReceiver(nlservicereciverINOTY0S9, filter, Manifest.permission.C2D_MESSAGE, null);
+        registerReceiver(nlServiceReceiver, filter, Manifest.permission.C2D_MESSAGE, null);
         // NotificationSuperLockActivity reads this flag to draw its switch. onDestroy clears it
         // again.
         saveStatusNoti(true);
@@ -100,7 +100,7 @@ public class NotifiListenerService extends NotificationListenerService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(nlservicereciverINOTY0S9);
+        unregisterReceiver(nlServiceReceiver);
         saveStatusNoti(false);
     }
 
@@ -123,14 +123,14 @@ public class NotifiListenerService extends NotificationListenerService {
                         // Below API 21, a notification is cancelled by package and numeric id,
                         // sent as a string. From API 21 on, it is cancelled by key. This matches
                         // which of the two GetObjectNotiAsyn stores.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             // A non-numeric id makes parseInt throw NumberFormatException, which
                             // this catch does not handle.
-                            int strID = Integer.parseInt(intent.getStringExtra(Constant.IDNOTYREMOVE_SUPERLOCK));
-                            cancelNotification(packNoty, null, strID);
+                            int notificationId = Integer.parseInt(intent.getStringExtra(Constant.IDNOTYREMOVE_SUPERLOCK));
+                            cancelNotification(packNoty, null, notificationId);
                         } else {
-                            String strKey = intent.getStringExtra(Constant.IDNOTYREMOVE_SUPERLOCK);
-                            cancelNotification(strKey);
+                            String notificationKey = intent.getStringExtra(Constant.IDNOTYREMOVE_SUPERLOCK);
+                            cancelNotification(notificationKey);
                         }
                     } else if (intent.getStringExtra(Constant.COMMAN_SUPERLOCK).equalsIgnoreCase(Constant.LIST_SUPERLOCK)) {
                         new GetObjectNotiAsyn().execute();
@@ -157,7 +157,7 @@ public class NotifiListenerService extends NotificationListenerService {
                 notificationModel.setTime(sbn.getPostTime());
                 notificationModel.setTagNoty(sbn.getTag());
                 notificationModel.setPakage(sbn.getPackageName());
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     notificationModel.setIdNoty(sbn.getId());
                 } else {
                     notificationModel.setKeyNoty(sbn.getKey());
@@ -202,11 +202,11 @@ public class NotifiListenerService extends NotificationListenerService {
                     e.printStackTrace();
                 }
                 if (sbn.getNotification().largeIcon != null) {
-                    Bitmap bitmapdeco = sbn.getNotification().largeIcon;
+                    Bitmap largeIcon = sbn.getNotification().largeIcon;
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // JPEG quality 5 keeps the byte array small for the broadcast extra. The PNG
                     // call below is lossless, so its quality value has no effect.
-                    bitmapdeco.compress(Bitmap.CompressFormat.JPEG, 5, stream);
+                    largeIcon.compress(Bitmap.CompressFormat.JPEG, 5, stream);
                     byte[] byteArray = stream.toByteArray();
                     notificationModel.setImaBitmap(byteArray);
                 } else {
@@ -224,9 +224,8 @@ public class NotifiListenerService extends NotificationListenerService {
                             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                             drawable.draw(canvas);
                         }
-                        Bitmap bitmapdeco = APKicon;
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        bitmapdeco.compress(Bitmap.CompressFormat.PNG, 5, stream);
+                        APKicon.compress(Bitmap.CompressFormat.PNG, 5, stream);
                         byte[] byteArray = stream.toByteArray();
                         notificationModel.setImaBitmap(byteArray);
                     } catch (Exception e) {
@@ -253,8 +252,8 @@ public class NotifiListenerService extends NotificationListenerService {
      * Expects a BitmapDrawable and scales it to 40x40 without filtering.
      */
     private Drawable resize(Drawable image) {
-        Bitmap d = ((BitmapDrawable) image).getBitmap();
-        Bitmap bitmapOrig = Bitmap.createScaledBitmap(d, 40, 40, false);
-        return new BitmapDrawable(mContext.getResources(), bitmapOrig);
+        Bitmap original = ((BitmapDrawable) image).getBitmap();
+        Bitmap scaled = Bitmap.createScaledBitmap(original, 40, 40, false);
+        return new BitmapDrawable(mContext.getResources(), scaled);
     }
 }

@@ -249,9 +249,9 @@ public class ControllOrStartSystemActivity extends Activity {
         if (lock != null) {
             lock.visibleLockNormal(false);
             mHomeWatcherClass.startWatch();
-            Intent localIntent = new Intent(
+            Intent intent = new Intent(
                     "com.android.phone.EmergencyDialer.DIAL");
-            startActivityForResult(localIntent, 12);
+            startActivityForResult(intent, 12);
         }
     }
 

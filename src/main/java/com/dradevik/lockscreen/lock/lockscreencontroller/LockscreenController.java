@@ -38,7 +38,7 @@ public class LockscreenController{
 
     public void startLockscreenService(){
 
-        // Reads preferences only to assign the field; the shown code never uses it afterwards.
+        // Reads preferences only to assign the field; nothing reads it afterwards.
         sharedPreferences = mContext.getSharedPreferences("superlock",
                 Context.MODE_PRIVATE);
         Intent startLockscreenIntent = new Intent(mContext, LockScreenService.class);
@@ -54,8 +54,8 @@ public class LockscreenController{
             LockScreenService.getInstance().stopService(stopLockscreenIntent);
             LockScreenService.getInstance().onFinish();
         }else{
-            Intent startLockscreenIntent = new Intent(mContext, LockScreenService.class);
-            mContext.stopService(startLockscreenIntent);
+            Intent stopLockscreenIntent = new Intent(mContext, LockScreenService.class);
+            mContext.stopService(stopLockscreenIntent);
         }
     }
 }

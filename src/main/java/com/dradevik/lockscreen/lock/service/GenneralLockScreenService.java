@@ -197,11 +197,9 @@ public class GenneralLockScreenService extends Service {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                 img_wifi.setVisibility(View.VISIBLE);
-                List<ScanResult> mScanResults;
-                mScanResults = wifiManager.getScanResults();
                 // Only the scan result whose BSSID matches the current connection updates the
                 // icon.
-                for (ScanResult scanResult : mScanResults) {
+                for (ScanResult scanResult : wifiManager.getScanResults()) {
                     if (scanResult.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())) {
                         int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), scanResult.level);
                         try {
@@ -295,7 +293,7 @@ public class GenneralLockScreenService extends Service {
         mParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         mParams.flags = 264168;
         mParams.format = PixelFormat.TRANSPARENT;
-        mParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2010;
+        mParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 
         // the flags set above are replaced here
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -385,7 +383,7 @@ public class GenneralLockScreenService extends Service {
         blurring_view = (BlurringViewiLockScreen) mLockscreenView.findViewById(R.id.blurring_view);
         setupBackGroundLockScreen();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        w = metrics.widthPixels;
+        screenWidth = metrics.widthPixels;
 
     }
 
@@ -461,9 +459,9 @@ public class GenneralLockScreenService extends Service {
                 sensorManagerAcc = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
                 sensorAcc = sensorManagerAcc
                         .getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
-                // list holds every sensor on the device. The accelerometer runnable registers
-                // list.get(0), not sensorAcc.
-                list = sensorManagerAcc.getSensorList(Sensor.TYPE_ALL);
+                // sensorList holds every sensor on the device. The accelerometer runnable registers
+                // sensorList.get(0), not sensorAcc.
+                sensorList = sensorManagerAcc.getSensorList(Sensor.TYPE_ALL);
             } else {
                 // Raise to wake is off: the listeners an earlier lock registered go.
                 if (handler != null)
@@ -569,7 +567,7 @@ public class GenneralLockScreenService extends Service {
         return Service.START_NOT_STICKY;
     }
 
-    private int w;
+    private int screenWidth;
 
     //setup page lock screen
     private void scrollViewpager(int position, float positionOffset, int positionOffsetPixels) {
@@ -625,20 +623,20 @@ public class GenneralLockScreenService extends Service {
             // emptied. Before Lollipop it is identified by its id, and from Lollipop on by its key.
             if (LockScreenLayout.listNotiDelete.size() != 0 && LockScreenLayout.listNotiDelete != null) {
                 for (int k = 0; k < LockScreenLayout.listNotiDelete.size(); k++) {
-                    Intent iw = new Intent(
+                    Intent clearIntent = new Intent(
                             "com.noti.NOTIFICATION_LISTENER_SERVICE");
-                    iw.putExtra(Constant.COMMAN_SUPERLOCK, Constant.CLEAR_SUPERLOCK);
-                    iw.putExtra(Constant.PACKAGER_SUPERLOCK,"" +
+                    clearIntent.putExtra(Constant.COMMAN_SUPERLOCK, Constant.CLEAR_SUPERLOCK);
+                    clearIntent.putExtra(Constant.PACKAGER_SUPERLOCK,"" +
                             LockScreenLayout.listNotiDelete.get(k).getPakage());
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        iw.putExtra(Constant.IDNOTYREMOVE_SUPERLOCK,
+                        clearIntent.putExtra(Constant.IDNOTYREMOVE_SUPERLOCK,
                                 LockScreenLayout.listNotiDelete.get(k).getIdNoty());
 
                     } else {
-                        iw.putExtra(Constant.IDNOTYREMOVE_SUPERLOCK,
+                        clearIntent.putExtra(Constant.IDNOTYREMOVE_SUPERLOCK,
                                 LockScreenLayout.listNotiDelete.get(k).getKeyNoty());
                     }
-                    mContext.sendBroadcast(iw);
+                    mContext.sendBroadcast(clearIntent);
 
                 }
                 LockScreenLayout.listNotiDelete.clear();
@@ -768,7 +766,7 @@ public class GenneralLockScreenService extends Service {
             }else if (values.equalsIgnoreCase("color3")){
                 img_backgroundLockScreen.setImageResource(R.drawable.xanh_cam_drawable);
             }else{
-            String i = sharedPreferences.getString("imageid", "0");
+            String imageId = sharedPreferences.getString("imageid", "0");
             new LoadLockScreenFromAssetTask(this,new LoadLockScreenFromAssetTask.CommunicatorLoadPhoto() {
                 @Override
                 public void onPostExecute(Bitmap bitmap) {
@@ -776,15 +774,15 @@ public class GenneralLockScreenService extends Service {
                     img_backgroundLockScreen.setImageBitmap(mBitmap);
                     img_backgroundLockScreen.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-            }).execute(i);
+            }).execute(imageId);
             }
         } else {
-            String str = null;
+            String imagePath = null;
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
-                 str = sharedPreferences.getString("ImagePath", "0");
+                 imagePath = sharedPreferences.getString("ImagePath", "0");
             }
 
-            if (str == null || str.equals("0")) {
+            if (imagePath == null || imagePath.equals("0")) {
                 new LoadPhotoFromResIdTask(this,new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap bitmap) {
@@ -805,7 +803,7 @@ public class GenneralLockScreenService extends Service {
                         img_backgroundLockScreen.setImageBitmap(mBitmap);
                         img_backgroundLockScreen.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
-                }).execute(str);
+                }).execute(imagePath);
             }
 
         }
@@ -834,23 +832,23 @@ public class GenneralLockScreenService extends Service {
     }
 
     //Ham ent hide signal
-    private MyPhoneStateListener MyListener;
-    private TelephonyManager Tel;
-    private List list;
+    private MyPhoneStateListener phoneStateListener;
+    private TelephonyManager telephonyManager;
+    private List sensorList;
 
     private void getSignalStrengths() {
 
-        MyListener = new MyPhoneStateListener();
-        Tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        Tel.listen(MyListener, MyPhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        phoneStateListener = new MyPhoneStateListener();
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, MyPhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     private class MyPhoneStateListener extends PhoneStateListener {
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
-            final TelephonyManager m = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            if (m.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
+            final TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            if (manager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
 
                 // GSM strength maps to bars: 0 shows none, 1–5 one, 6–10 two, 11–15 three, and
                 // anything higher four. For example, 8 shows two bars.
@@ -911,15 +909,14 @@ public class GenneralLockScreenService extends Service {
         unregisterReceiver(mReceiverBlutooth);
         unregisterReceiver(homeKeyClicked);
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(alarmClock);
-        Tel.listen(callingListener, PhoneStateListener.LISTEN_NONE);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        telephonyManager.listen(callingListener, PhoneStateListener.LISTEN_NONE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         // The overlay goes with the service; a later lock starts a new service with its own view.
         mWindowManager.removeView(mLockscreenView);
         genneralLockScreenService = null;
-        Handler handler=new Handler();
         // Three seconds after destruction the service starts itself again, but only when
         // "TURN_SCREEN" is true. Here that key defaults to false.
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(sharedPreferences.getBoolean("TURN_SCREEN",false))
@@ -981,7 +978,7 @@ public class GenneralLockScreenService extends Service {
         @Override
         public void run() {
             sensorManagerAcc.registerListener(mySensorEventAcc,
-                    (Sensor) list.get(0),sensorManagerAcc.SENSOR_DELAY_NORMAL);
+                    (Sensor) sensorList.get(0),sensorManagerAcc.SENSOR_DELAY_NORMAL);
 
         }
     };

@@ -27,7 +27,7 @@ public class LockScreenIntentReceiver extends BroadcastReceiver {
             mContext = context;
 
             // Does nothing unless "enable_superlock" is set in the "superlock" preferences.
-            sharedPreferences = context.getSharedPreferences("superlock", 0);
+            sharedPreferences = context.getSharedPreferences("superlock", Context.MODE_PRIVATE);
             boolean getEnableLock = sharedPreferences.getBoolean("enable_superlock", false);
             if (!getEnableLock)
                 return;

@@ -55,7 +55,7 @@ public class LockScreenService extends Service {
     public void onCreate() {
 
         mLockScreenService = this;
-        sharedPreferences = getSharedPreferences("superlock", 0);
+        sharedPreferences = getSharedPreferences("superlock", Context.MODE_PRIVATE);
         ISLOCK = sharedPreferences.getBoolean("enable_superlock", false);
         // All setup depends on the preference read at creation time. Changing it later has no
         // effect until the service is recreated.

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -166,8 +167,7 @@ public class UltilsMethod {
 
 		TelephonyManager manager = (TelephonyManager) activity
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String carrierName = manager.getSimOperatorName();
-		return carrierName;
+		return manager.getSimOperatorName();
 
 	}
 
@@ -189,18 +189,18 @@ public class UltilsMethod {
 	 * measured to be shorter.
 	 */
 
-	@TargetApi(17)
-	public static boolean hasSoftKeys(Context context, WindowManager paramWindowManager) {
-		Display localDisplay = paramWindowManager.getDefaultDisplay();
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+	public static boolean hasSoftKeys(Context context, WindowManager windowManager) {
+		Display display = windowManager.getDefaultDisplay();
 
-		DisplayMetrics paramDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics realMetrics = new DisplayMetrics();
 
-		localDisplay.getRealMetrics(paramDisplayMetrics);
-		int realHeight = paramDisplayMetrics.heightPixels;
-		int realWidth = paramDisplayMetrics.widthPixels;
+		display.getRealMetrics(realMetrics);
+		int realHeight = realMetrics.heightPixels;
+		int realWidth = realMetrics.widthPixels;
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		localDisplay.getMetrics(displayMetrics);
+		display.getMetrics(displayMetrics);
 		int displayHeight = displayMetrics.heightPixels;
 		int displayWidth = displayMetrics.widthPixels;
 
@@ -227,16 +227,15 @@ public class UltilsMethod {
 	 */
 	public static int pxToDip(Context context, int px) {
 
-		DisplayMetrics localDisplayMetrics = context.getResources()
+		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
-				localDisplayMetrics);
+				displayMetrics);
 	}
 
 	public static float dipToPx(Context context, float dp) {
-		final float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, context.getResources().getDisplayMetrics());
-		return px;
 	}
 
 	/**
