@@ -293,16 +293,16 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 			}
 			break;
 		// The stored night mode decides which way to toggle. Turning the service on also sets the
-		// brightness mode to 1 (automatic), and turning it off sets it to 0 (manual).
+		// brightness mode to automatic, and turning it off sets it to manual.
 		case R.id.ll_night_shift:
 			if (preferencesNightShift.getNightMode()) {
 				getContext().stopService(new Intent(getContext(), ServiceNightService.class));
-				android.provider.Settings.System.putInt(getContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+				android.provider.Settings.System.putInt(getContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 				preferencesNightShift.setNightMode(false);
 				txtnight.setText(" OFF");
 			} else {
 				getContext().startService(new Intent(getContext(), ServiceNightService.class));
-				android.provider.Settings.System.putInt(getContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+				android.provider.Settings.System.putInt(getContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				preferencesNightShift.setNightMode(true);
 				txtnight.setText(" ON");
 			}
@@ -363,9 +363,9 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 		}
 	}
 
-	public Boolean checkFlashship(Context mContext) {
+	public Boolean checkFlashship(Context context) {
 
-		hasFlash = mContext.getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+		hasFlash = context.getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
 		return hasFlash;
 	}
@@ -374,13 +374,12 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 	 * Opens the camera here too if getCamera did not. In this path a failure from Camera.open is
 	 * thrown to the caller. Turning the torch off releases the camera and its preview texture.
 	 */
-	public void startFlashLight(boolean b) {
+	public void startFlashLight(boolean turnOn) {
 		if (camera == null) {
 			camera = Camera.open();
 		}
 		Camera.Parameters p = camera.getParameters();
-		boolean on = b;
-		if (on) {
+		if (turnOn) {
 
 			Log.i("info", "torch is turn on!");
 
@@ -480,8 +479,8 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 	 * Any state other than SIM_STATE_ABSENT counts as supported, including unknown or locked
 	 * states.
 	 */
-	public static boolean isSimSupport(Context mContext) {
-		TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+	public static boolean isSimSupport(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
 	}
 
@@ -492,13 +491,13 @@ public class ControlPage0Layout extends RelativeLayout implements View.OnClickLi
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			if (isRooted()) {
 
-				// i is the target state, the opposite of the current one. For example, when flight
-				// mode is off, i is 1, giving "settings put global airplane_mode_on 1" and then
-				// the broadcast with "--ez state 1".
-				int i = isFlightModeEnabled(context) ? 0 : 1;
-				String command = COMMAND_FLIGHT_MODE_1 + " " + i;
+				// targetState is the opposite of the current state. For example, when flight mode is
+				// off, targetState is 1, giving "settings put global airplane_mode_on 1" and then the
+				// broadcast with "--ez state 1".
+				int targetState = isFlightModeEnabled(context) ? 0 : 1;
+				String command = COMMAND_FLIGHT_MODE_1 + " " + targetState;
 				executeCommandWithoutWait(context, "-c", command);
-				command = COMMAND_FLIGHT_MODE_2 + " " + i;
+				command = COMMAND_FLIGHT_MODE_2 + " " + targetState;
 				executeCommandWithoutWait(context, "-c", command);
 
 			} else {

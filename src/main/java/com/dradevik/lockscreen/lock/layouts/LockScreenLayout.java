@@ -116,20 +116,20 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         super(context, attrs);
     }
 
-    public LockScreenLayout(Context context, AttributeSet att, int id) {
-        super(context, att, id);
+    public LockScreenLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
      * inflate this layout into the given parent and keep it as the shared instance
      */
-    static public LockScreenLayout getLayoutFromXml(Context mContext, ViewGroup parent) {
+    static public LockScreenLayout getLayoutFromXml(Context context, ViewGroup parent) {
         // The context and parent must be stored before inflate(), because onFinishInflate runs
         // inside that call and already reads mContext.
-        LockScreenLayout.mContext = mContext;
+        mContext = context;
         mViewGroup = parent;
         // attachToRoot is false, so the view is not shown yet; openLayout adds it to mViewGroup.
-        mLayoutLockScreen = (LockScreenLayout) LayoutInflater.from(mContext).inflate(R.layout.layout_lockscreen, parent, false);
+        mLayoutLockScreen = (LockScreenLayout) LayoutInflater.from(context).inflate(R.layout.layout_lockscreen, parent, false);
         return mLayoutLockScreen;
     }
 
@@ -254,7 +254,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 
         // slide up
 
-        int widthScreen = getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // The panel slide offset, from 0 (closed) to 1 (open), drives the alpha of the shared blur
         // view, so the blur fades in as the panel opens.
         toolbarPanelLayout.setToolbarPanelListener(new ToolbarPanelListener() {
@@ -313,7 +313,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
             setParamTopCenter(frame_imageCustom);
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             param.addRule(RelativeLayout.BELOW, R.id.frame_imageCustom);
-            param.topMargin = (int) 10;
+            param.topMargin = 10;
             param.addRule(RelativeLayout.ABOVE, R.id.stv_layout_unlock);
             gridViewNotification.setLayoutParams(param);
         } else if (position_datetime.equalsIgnoreCase("top_left")) {
@@ -483,12 +483,11 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 
     /**
      * Clock centred at the top, with a top margin of screen width / 30, e.g. 1080 / 30 = 36px. The
-     * -1 passed to addRule is RelativeLayout.TRUE. The margins use the system display metrics
-     * rather than this view's resources.
+     * margins use the system display metrics rather than this view's resources.
      */
     private void setParamTopCenter(FrameLayout view) {
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        par.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        par.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         par.topMargin = Resources.getSystem().getDisplayMetrics().widthPixels / 30;
         childLayout = inflater.inflate(R.layout.include_datetime_normal_layout, (ViewGroup) findViewById(R.id.include_normal));
         txv_layout_timeHour = (TextView) childLayout.findViewById(R.id.txv_layout_timeHour);
@@ -522,7 +521,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
      */
     private void setParamTopLeft(FrameLayout view) {
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        par.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        par.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         par.topMargin = Resources.getSystem().getDisplayMetrics().widthPixels / 15;
         par.leftMargin = Resources.getSystem().getDisplayMetrics().widthPixels / 25;
         childLayout = inflater.inflate(R.layout.include_datetime_minut_small_layout, (ViewGroup) findViewById(R.id.include_small));
@@ -555,7 +554,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
      */
     private void setParamCenterTopCenter(FrameLayout view) {
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        par.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        par.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         par.topMargin = Resources.getSystem().getDisplayMetrics().widthPixels / 15;
         childLayout = inflater.inflate(R.layout.include_datetime_normal_layout, (ViewGroup) findViewById(R.id.include_normal));
         txv_layout_timeHour = (TextView) childLayout.findViewById(R.id.txv_layout_timeHour);
@@ -588,7 +587,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
      */
     private void setParamDateTimeVertical(FrameLayout view) {
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        par.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        par.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         par.topMargin = Resources.getSystem().getDisplayMetrics().widthPixels / 4;
         childLayout = inflater.inflate(R.layout.include_datetime_vertical_layout, (ViewGroup) findViewById(R.id.include_vertical));
         txv_layout_timeHour = (TextView) childLayout.findViewById(R.id.txv_layout_timeHour);
@@ -621,10 +620,10 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
      */
     private void setParamLeftBottom(FrameLayout view) {
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        par.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        par.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        int integer = getContext().getResources().getInteger(R.integer.padding_bottom);
-        par.bottomMargin = Resources.getSystem().getDisplayMetrics().widthPixels / integer;
+        par.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        par.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        int paddingBottomDivisor = getContext().getResources().getInteger(R.integer.padding_bottom);
+        par.bottomMargin = Resources.getSystem().getDisplayMetrics().widthPixels / paddingBottomDivisor;
         par.leftMargin = Resources.getSystem().getDisplayMetrics().widthPixels / 25;
         childLayout = inflater.inflate(R.layout.include_datetime_left_bottom, (ViewGroup) findViewById(R.id.leftbottom));
         txv_layout_timeHour = (TextView) childLayout.findViewById(R.id.txv_layout_timeHour);
@@ -655,7 +654,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
      */
     private void setParamTopRight(FrameLayout view) {
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        par.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        par.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         par.topMargin = Resources.getSystem().getDisplayMetrics().widthPixels / 20;
         par.rightMargin = Resources.getSystem().getDisplayMetrics().widthPixels / 25;
         childLayout = inflater.inflate(R.layout.include_datetime_normal_layout, (ViewGroup) findViewById(R.id.include_normal));
@@ -687,7 +686,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
      */
     private void setParamBottomCenter(FrameLayout view) {
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        par.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        par.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         par.addRule(RelativeLayout.ABOVE, R.id.stv_layout_unlock);
         par.bottomMargin = Resources.getSystem().getDisplayMetrics().widthPixels / 10;
         childLayout = inflater.inflate(R.layout.include_datetime_normal_layout, (ViewGroup) findViewById(R.id.include_normal));
@@ -755,7 +754,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         }
 
@@ -764,14 +763,14 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
     private BroadcastReceiver ChargingOnReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
         }
     };
     private BroadcastReceiver ChargingOffReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
         }
     };
@@ -852,7 +851,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
     private BroadcastReceiver StrengthWifi = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
             WifiManager wifiManager = (WifiManager) mContext.getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
@@ -948,20 +947,19 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         @Override
         protected Void doInBackground(Void... params) {
 
-            Calendar localCalendar = Calendar.getInstance();
-            int intDayOfWeekInMonth = localCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+            Calendar calendar = Calendar.getInstance();
+            int intDayOfWeekInMonth = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
             // Calendar.HOUR is the 12-hour field, from 0 to 11.
-            int intHourOfDay = localCalendar.get(Calendar.HOUR);
-            int intDayOfWeek = localCalendar.get(Calendar.DAY_OF_WEEK);
-            strDAY_OF_MONTH = String.valueOf(localCalendar.get(Calendar.DATE));
-            strHour = String.valueOf(intHourOfDay);
+            int hour = calendar.get(Calendar.HOUR);
+            int intDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+            strDAY_OF_MONTH = String.valueOf(calendar.get(Calendar.DATE));
+            strHour = String.valueOf(hour);
             if (strDAY_OF_MONTH.length() < 2) {
                 String paddedDay = "0" + strDAY_OF_MONTH;
             }
-            Date localDate1 = new Date();
-            SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("h:mm");
-            HourShow = localSimpleDateFormat1.format(localDate1);
-            strAM = new SimpleDateFormat("a").format(localDate1);
+            Date now = new Date();
+            HourShow = new SimpleDateFormat("h:mm").format(now);
+            strAM = new SimpleDateFormat("a").format(now);
             //Check configuration
             if (sharedPreferences.getString("timeformat", "12h").equalsIgnoreCase("24h")) {
                 Date currDate = new Date();
@@ -975,13 +973,9 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                 strAM = new SimpleDateFormat("a").format(currDate);
             }
 
-            // DayShow receives the short month name and MonthShow the full weekday name. The
-            // display step below relies on this mapping.
-            SimpleDateFormat simpleDateformat2 = new SimpleDateFormat("MMM");
-            DayShow = simpleDateformat2.format(localCalendar.getTime());
+            MonthShow = new SimpleDateFormat("MMM").format(calendar.getTime());
 
-            SimpleDateFormat simpleDateformat3 = new SimpleDateFormat("EEEE"); // the full day-of-week name
-            MonthShow = simpleDateformat3.format(new Date());
+            DayShow = new SimpleDateFormat("EEEE").format(new Date()); // the full day-of-week name
 
             return null;
         }
@@ -989,8 +983,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Handler mHandler = new Handler();
-            mHandler.post(new Runnable() {
+            new Handler().post(new Runnable() {
 
 
                 @Override
@@ -1000,7 +993,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 
                         @Override
                         public void run() {
-                            boolean isLang = Locale.getDefault().getLanguage().equals("vi");
+                            boolean isVietnamese = Locale.getDefault().getLanguage().equals("vi");
                             String hour, minutes;
                             // HourShow is always in "H:mm" form. Single-digit hours get a leading
                             // zero, e.g. "9:05" becomes "09" and "05".
@@ -1021,15 +1014,15 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                             txv_layout_unlock_am.setText(String.valueOf(strAM));
                             // For Vietnamese the day number is shown before the month; otherwise
                             // the month comes before the day.
-                            if (!isLang) {
-                                tv_mouthShow.setText(MonthShow + ", ");
-                                tv_date_second.setText(DayShow + " ");
+                            if (!isVietnamese) {
+                                tv_mouthShow.setText(DayShow + ", ");
+                                tv_date_second.setText(MonthShow + " ");
                                 tv_date_thrid.setText(strDAY_OF_MONTH);
                             } else {
 
-                                tv_mouthShow.setText(MonthShow + ", ");
+                                tv_mouthShow.setText(DayShow + ", ");
                                 tv_date_second.setText(strDAY_OF_MONTH + " ");
-                                tv_date_thrid.setText(DayShow);
+                                tv_date_thrid.setText(MonthShow);
                             }
 
                         }
@@ -1100,7 +1093,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
      * icon.
      */
     private void setWeatherIcon(int actualId, long sunrise, long sunset) {
-        int id = actualId / 100;
+        int weatherGroup = actualId / 100;
         Drawable iconDraw = getResources().getDrawable(R.drawable.sunny);
         if (actualId == 800) {
             long currentTime = new Date().getTime();
@@ -1110,7 +1103,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                 iconDraw = getResources().getDrawable(R.drawable.clearnight);
             }
         } else {
-            switch (id) {
+            switch (weatherGroup) {
                 case 2:
                     iconDraw = getResources().getDrawable(R.drawable.thuder);
                     break;
@@ -1151,21 +1144,21 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         }
     }
 
-    private MyPhoneStateListener MyListener;
-    private TelephonyManager Tel;
+    private MyPhoneStateListener phoneStateListener;
+    private TelephonyManager telephonyManager;
 
     private void getSignalStrengths() {
 
-        MyListener = new MyPhoneStateListener();
+        phoneStateListener = new MyPhoneStateListener();
 
-        Tel = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private void setNameMobi() {
-        String noprovider = sharedPreferences.getString("mobiname", UltilsMethod.getGSMMobile(mContext));
-        if (noprovider.equalsIgnoreCase("") && UltilsMethod.getGSMMobile(mContext).equalsIgnoreCase("") && UltilsMethod.getGSMMobile(mContext).equalsIgnoreCase("")) {
+        String providerName = sharedPreferences.getString("mobiname", UltilsMethod.getGSMMobile(mContext));
+        if (providerName.equalsIgnoreCase("") && UltilsMethod.getGSMMobile(mContext).equalsIgnoreCase("") && UltilsMethod.getGSMMobile(mContext).equalsIgnoreCase("")) {
 
         } else {
 

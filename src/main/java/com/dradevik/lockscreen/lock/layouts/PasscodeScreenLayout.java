@@ -208,24 +208,24 @@ public class PasscodeScreenLayout extends RelativeLayout {
                         }
                         // hàm tạo hiệu ứng nhập số 1
                         if (input.length() == 1) {
-                            Bitmap bmShapeDefault = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
-                            img_layout_passcode_shape1.setImageBitmap(bmShapeDefault);
+                            Bitmap bmShapeFilled = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
+                            img_layout_passcode_shape1.setImageBitmap(bmShapeFilled);
                         }
                         // hàm tạo hiệu ứng nhập số 2
                         if (input.length() == 2) {
-                            Bitmap bmShapeDefault = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
-                            img_layout_passcode_shape2.setImageBitmap(bmShapeDefault);
+                            Bitmap bmShapeFilled = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
+                            img_layout_passcode_shape2.setImageBitmap(bmShapeFilled);
 
                         }
                         // hàm tạo hiệu ứng nhập số 3
                         if (input.length() == 3) {
-                            Bitmap bmShapeDefault = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
-                            img_layout_passcode_shape3.setImageBitmap(bmShapeDefault);
+                            Bitmap bmShapeFilled = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
+                            img_layout_passcode_shape3.setImageBitmap(bmShapeFilled);
                         }
                         // hàm tạo hiệu ứng nhập số 4
                         if (input.length() == 4) {
-                            Bitmap bmShapeDefault = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
-                            img_layout_passcode_shape4.setImageBitmap(bmShapeDefault);
+                            Bitmap bmShapeFilled = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
+                            img_layout_passcode_shape4.setImageBitmap(bmShapeFilled);
                             // Compares the field rather than the argument. Because the check is
                             // posted, a later press could have changed the field first. When no
                             // code is stored, the default "" never matches a four-character entry.

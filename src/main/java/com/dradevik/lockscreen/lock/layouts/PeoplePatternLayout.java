@@ -162,7 +162,7 @@ public class PeoplePatternLayout extends RelativeLayout implements View.OnClickL
         listDrawble = new ArrayList<>();
         sharedPreferences = mContext.getSharedPreferences("superlock", Context.MODE_PRIVATE);
         String strListAdd = sharedPreferences.getString("list_path_image_saved_pattern", "");
-        Type typeListUserContact = new TypeToken<List<ImageSaveModel>>() {
+        Type listType = new TypeToken<List<ImageSaveModel>>() {
         }.getType();
         Gson gson = new Gson();
         // This is a reference comparison, not a content check. It holds for the default literal
@@ -171,7 +171,7 @@ public class PeoplePatternLayout extends RelativeLayout implements View.OnClickL
         if (strListAdd == "") {
             listPath = new ArrayList<>();
         } else {
-            listPath = gson.fromJson(strListAdd, typeListUserContact);
+            listPath = gson.fromJson(strListAdd, listType);
         }
         if (listPath == null || listPath.size() == 0) {
             for (int i = 0; i < 9; i++) {

@@ -169,7 +169,7 @@ public class StylePinCircleAddImageLayout extends RelativeLayout implements View
         if (listPath != null) {
             RelativeLayout.LayoutParams paramsImage = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.size_im_pass_circle_add_image),
                     (int) getResources().getDimension(R.dimen.size_im_pass_circle_add_image));
-            paramsImage.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            paramsImage.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             CircleImageViewCustom img = (CircleImageViewCustom) findViewById(R.id.img_Circle_number_0);
             img.setLayoutParams(paramsImage);
             for (int k = 0; k < listPath.size(); k++) {
@@ -416,9 +416,9 @@ public class StylePinCircleAddImageLayout extends RelativeLayout implements View
         imgCircleNumber8.setOnClickListener(this);
         imgCircleNumber9.setOnClickListener(this);
         imgCircleNumber0.setOnClickListener(this);
-        SharedPreferences sharedPreferences1 = mContext.getSharedPreferences("superlock", Context
+        SharedPreferences preferences = mContext.getSharedPreferences("superlock", Context
                 .MODE_PRIVATE);
-        String json = sharedPreferences1.getString("list_path_image_saved", "");
+        String json = preferences.getString("list_path_image_saved", "");
         Type listType = new TypeToken<List<ImageSaveModel>>() {
         }.getType();
         Gson gson = new Gson();

@@ -251,35 +251,35 @@ public class StylePinCutBitmapLayout extends RelativeLayout implements View.OnCl
                     {
                         if (passcode.length() == 0)
                         {
-                            Bitmap bm_dialer = ((BitmapDrawable) StylePinCutBitmapLayout.this.getResources().getDrawable(R.drawable.shape_circle_pin)).getBitmap();
-                            img_layout_passcode_shape1.setImageBitmap(bm_dialer);
-                            img_layout_passcode_shape2.setImageBitmap(bm_dialer);
-                            img_layout_passcode_shape3.setImageBitmap(bm_dialer);
-                            img_layout_passcode_shape4.setImageBitmap(bm_dialer);
+                            Bitmap dotBitmap = ((BitmapDrawable) StylePinCutBitmapLayout.this.getResources().getDrawable(R.drawable.shape_circle_pin)).getBitmap();
+                            img_layout_passcode_shape1.setImageBitmap(dotBitmap);
+                            img_layout_passcode_shape2.setImageBitmap(dotBitmap);
+                            img_layout_passcode_shape3.setImageBitmap(dotBitmap);
+                            img_layout_passcode_shape4.setImageBitmap(dotBitmap);
                         }
 
                         if (passcode.length() == 1)
                         {
-                            Bitmap bm_dialer = ((BitmapDrawable) StylePinCutBitmapLayout.this.getResources().getDrawable(R.drawable.input_number)).getBitmap();
-                            img_layout_passcode_shape1.setImageBitmap(bm_dialer);
+                            Bitmap dotBitmap = ((BitmapDrawable) StylePinCutBitmapLayout.this.getResources().getDrawable(R.drawable.input_number)).getBitmap();
+                            img_layout_passcode_shape1.setImageBitmap(dotBitmap);
                         }
 
                         if (passcode.length() == 2)
                         {
-                            Bitmap bm_dialer = ((BitmapDrawable) StylePinCutBitmapLayout.this.getResources().getDrawable(R.drawable.input_number)).getBitmap();
-                            img_layout_passcode_shape2.setImageBitmap(bm_dialer);
+                            Bitmap dotBitmap = ((BitmapDrawable) StylePinCutBitmapLayout.this.getResources().getDrawable(R.drawable.input_number)).getBitmap();
+                            img_layout_passcode_shape2.setImageBitmap(dotBitmap);
                         }
 
                         if (passcode.length() == 3)
                         {
-                            Bitmap bm_dialer = ((BitmapDrawable) StylePinCutBitmapLayout.this.getResources().getDrawable(R.drawable.input_number)).getBitmap();
-                            img_layout_passcode_shape3.setImageBitmap(bm_dialer);
+                            Bitmap dotBitmap = ((BitmapDrawable) StylePinCutBitmapLayout.this.getResources().getDrawable(R.drawable.input_number)).getBitmap();
+                            img_layout_passcode_shape3.setImageBitmap(dotBitmap);
                         }
 
                         if (passcode.length() == 4)
                         {
-                            Bitmap bm_dialer = ((BitmapDrawable) StylePinCutBitmapLayout.this.getResources().getDrawable(R.drawable.input_number)).getBitmap();
-                            img_layout_passcode_shape4.setImageBitmap(bm_dialer);
+                            Bitmap dotBitmap = ((BitmapDrawable) StylePinCutBitmapLayout.this.getResources().getDrawable(R.drawable.input_number)).getBitmap();
+                            img_layout_passcode_shape4.setImageBitmap(dotBitmap);
 
                             if (strPasscode.equalsIgnoreCase(sharedPreferences.getString("pass_code", "")))
                             {
@@ -358,11 +358,11 @@ public class StylePinCutBitmapLayout extends RelativeLayout implements View.OnCl
 
         int yCoord = 0;
 
-        for (int x = 0; x < numRows; x++)
+        for (int row = 0; row < numRows; row++)
         {
             int xCoord = 0;
 
-            for (int y = 0; y < numCols; y++)
+            for (int col = 0; col < numCols; col++)
             {
                 Bitmap bitmapChunk = Bitmap.createBitmap(bmImage, xCoord, yCoord, chunkWidth, chunkHeight);
                 postion_number++;

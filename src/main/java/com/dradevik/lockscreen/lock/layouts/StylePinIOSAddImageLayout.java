@@ -195,7 +195,7 @@ public class StylePinIOSAddImageLayout extends RelativeLayout implements View.On
 		// clears strPasscode whether or not it matches, so this message only shows if a digit
 		// arrives before that posted check runs.
 		if (strPasscode.length() > 3)
-			Toast.makeText(mContext,getResources().getString(R.string.Digit_Only_4), 0).show();// you can only enter a 4 digit passcode!
+			Toast.makeText(mContext,getResources().getString(R.string.Digit_Only_4), Toast.LENGTH_SHORT).show();// you can only enter a 4 digit passcode!
 		else {
 			strPasscode = strPasscode + num;
 			checkPassInput(strPasscode);

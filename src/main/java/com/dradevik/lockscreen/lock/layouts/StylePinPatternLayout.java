@@ -149,10 +149,10 @@ public class StylePinPatternLayout extends RelativeLayout implements View.OnClic
 				// string would match.
 				if (strPasscode.equalsIgnoreCase(sharedPreferences.getString("pass_code", ""))) {
 					if (sharedPreferences.getBoolean("enable_sound", false)) {
-						MediaPlayer localMediaPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
-						if (localMediaPlayer != null) {
-							localMediaPlayer.start();
-							localMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
+						if (mediaPlayer != null) {
+							mediaPlayer.start();
+							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 								@Override
 								public void onCompletion(MediaPlayer player) {
 									player.release();
