@@ -142,15 +142,15 @@ public class GridViewAdapter extends BaseAdapter {
                     // set; with a passcode the intent fires but the lock stays.
                     if (!sharedPreferences.getBoolean("SetPasscode", false)) {
                         if (sharedPreferences.getBoolean("enable_sound", false)) {
-                            MediaPlayer localMediaPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
-                            if (localMediaPlayer != null) {
-                                localMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
+                            if (mediaPlayer != null) {
+                                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer player) {
                                         player.release();
                                     }
                                 });
-                                localMediaPlayer.start();
+                                mediaPlayer.start();
                             }
                         }
                         if (sharedPreferences.getBoolean("enable_vibrate", false)) {

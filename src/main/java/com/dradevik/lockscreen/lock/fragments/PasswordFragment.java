@@ -1,6 +1,7 @@
 package com.dradevik.lockscreen.lock.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -288,7 +289,7 @@ public class PasswordFragment extends Fragment {
 		super.onResume();
 		// The preferences are read here, so a tap handler that ran before the first onResume would
 		// hit a null field.
-		sharedPreferences = getActivity().getSharedPreferences("superlock", 0);
+		sharedPreferences = getActivity().getSharedPreferences("superlock", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import org.jsoup.select.Elements;
  */
 public class LoadDataImage extends AsyncTask<String, ArrayList<ItemWallpaper>, Void> {
     private static final String TAG = "LoadDataImage";
-    private LoadDataForWallpagerCallback mHtml = null;
+    private LoadDataForWallpagerCallback mCallback = null;
     private ArrayList<ItemWallpaper> arrwall;
     private Boolean check;
     private ProgressWheel mWheel;
@@ -31,8 +31,8 @@ public class LoadDataImage extends AsyncTask<String, ArrayList<ItemWallpaper>, V
      * When check is true, mWheel must be non-null, because both onPreExecute and onPostExecute
      * touch it.
      */
-    public LoadDataImage(LoadDataForWallpagerCallback mHtml, Boolean check, ProgressWheel mWheel) {
-        this.mHtml = mHtml;
+    public LoadDataImage(LoadDataForWallpagerCallback callback, Boolean check, ProgressWheel mWheel) {
+        this.mCallback = callback;
         this.check = check;
         this.mWheel = mWheel;
 
@@ -65,11 +65,11 @@ public class LoadDataImage extends AsyncTask<String, ArrayList<ItemWallpaper>, V
         try {
 
             Document doc = Jsoup.connect(link).get();
-            Elements data1 = doc.select("div.row div.row a");
-            for (int i = 0; i < data1.size(); i++) {
-                Element elements = data1.get(i);
-                Elements img = elements.select("img");
-                Elements linkid = elements.select("a");
+            Elements anchors = doc.select("div.row div.row a");
+            for (int i = 0; i < anchors.size(); i++) {
+                Element anchor = anchors.get(i);
+                Elements img = anchor.select("img");
+                Elements linkid = anchor.select("a");
 
                 image = img.attr("src");
                 title = img.attr("alt");
@@ -103,7 +103,7 @@ public class LoadDataImage extends AsyncTask<String, ArrayList<ItemWallpaper>, V
 
         arrwall = values[0];
 
-        mHtml.loadDataForWallpagerItem(arrwall);
+        mCallback.loadDataForWallpagerItem(arrwall);
     }
 
     @Override

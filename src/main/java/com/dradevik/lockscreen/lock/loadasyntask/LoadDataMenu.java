@@ -18,11 +18,11 @@ import org.jsoup.select.Elements;
  */
 public class LoadDataMenu extends AsyncTask<String, ArrayList<ItemMenu>, Void> {
     private String TAG = "LoadDataMenu";
-    private LoadDataForWallpagerCallback mHtml = null;
+    private LoadDataForWallpagerCallback mCallback = null;
     private ArrayList<ItemMenu> arrMenu;
 
-    public LoadDataMenu(LoadDataForWallpagerCallback mHtml) {
-        this.mHtml = mHtml;
+    public LoadDataMenu(LoadDataForWallpagerCallback callback) {
+        this.mCallback = callback;
     }
 
 
@@ -90,6 +90,6 @@ public class LoadDataMenu extends AsyncTask<String, ArrayList<ItemMenu>, Void> {
 
         arrMenu = values[0];
 
-        mHtml.LoadMenu(arrMenu);
+        mCallback.LoadMenu(arrMenu);
     }
 }

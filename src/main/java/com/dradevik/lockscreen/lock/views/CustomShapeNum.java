@@ -41,10 +41,9 @@ public class CustomShapeNum extends FrameLayout {
 			tv_custom_shape_number = (TextView) findViewById(R.id.tv_custom_shape_number);
 			tv_custom_shape_text = (TextView) findViewById(R.id.tv_custom_shape_text);
 			
-			// Index 0 is the number and index 1 the text, in R.styleable.CustomShapeNum order.
 			final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomShapeNum, defStyle, 0);
-			String strText = typedArray.getString(1);
-			final String strNum = typedArray.getString(0);
+			String strText = typedArray.getString(R.styleable.CustomShapeNum_text);
+			final String strNum = typedArray.getString(R.styleable.CustomShapeNum_number);
 			typedArray.recycle();
 			
 			// Both attributes must be set in XML; a missing one gives null and the upper-case call
