@@ -229,22 +229,22 @@ public class ActivitySetBackground extends FragmentActivity implements
                     Thread trd = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean isLang = false;
+                            boolean isVietnamese = false;
 
                             // Vietnamese puts the day number before the month. The result reads
                             // "Monday, 3 January" there and "Monday, January 3" elsewhere.
                             String lang = Locale.getDefault().getLanguage();
                             if (lang.equals("vi")) {
-                                isLang = true;
+                                isVietnamese = true;
                             } else {
-                                isLang = false;
+                                isVietnamese = false;
                             }
 
                             txv_layout_unlock_time.setText(timeText);
 
                             txv_layout_unlock_am.setText(String.valueOf(amPmText));
 
-                            if (isLang == false)
+                            if (isVietnamese == false)
                                 txv_layout_unlock_day.setText(weekdayName + ", "
                                         + monthName + " " + dayOfMonth);
                             else

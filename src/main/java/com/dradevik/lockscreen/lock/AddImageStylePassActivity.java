@@ -158,8 +158,7 @@ public class AddImageStylePassActivity extends Activity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             case R.id.img_Circle_number_0:
                 // Digit 0 is stored as id 10. drawCirclePass looks for id 10 when it restores the
                 // centre circle.
@@ -419,8 +418,8 @@ public class AddImageStylePassActivity extends Activity implements View.OnClickL
             RelativeLayout.LayoutParams paramsImage = new RelativeLayout.LayoutParams(
                     (int) getResources().getDimension(R.dimen.size_im_pass_circle_add_image),
                     (int) getResources().getDimension(R.dimen.size_im_pass_circle_add_image));
-            // -1 is RelativeLayout.TRUE. It centres key 0 inside the ring.
-            paramsImage.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            // It centres key 0 inside the ring.
+            paramsImage.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             CircleImageViewCustom img = (CircleImageViewCustom) findViewById(R.id.img_Circle_number_0);
 
@@ -459,7 +458,7 @@ public class AddImageStylePassActivity extends Activity implements View.OnClickL
                     public void onPostExecute(Bitmap rs) {
                         mBitmap = rs;
 
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             img_match.setImageBitmap(blurImage.blurImage(mBitmap));
                             img_match.setScaleType(ImageView.ScaleType.FIT_XY);
                         } else {
@@ -486,7 +485,7 @@ public class AddImageStylePassActivity extends Activity implements View.OnClickL
                     public void onPostExecute(Bitmap rs) {
                         mBitmap = rs;
 
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             img_match.setImageBitmap(blurImage.blurImage(mBitmap));
                             img_match.setScaleType(ImageView.ScaleType.FIT_XY);
                         } else {

@@ -173,11 +173,11 @@ public class CheckAndChangesPassWordCutBitmapActivity extends Activity implement
                 taskLoadPhotoFromAsset.execute(imageId);
             }
         } else {
-            String s = null;
+            String imagePath = null;
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
-                s = sharedPreferences.getString("ImagePath", "0");
+                imagePath = sharedPreferences.getString("ImagePath", "0");
             }
-            if (s == null || s.equals("0")) {
+            if (imagePath == null || imagePath.equals("0")) {
                 LoadPhotoFromResIdTask mLoadPhotoFromID = new LoadPhotoFromResIdTask(this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
 
                     @Override
@@ -202,7 +202,7 @@ public class CheckAndChangesPassWordCutBitmapActivity extends Activity implement
                                 blurring_view_inoty.invalidate();
                             }
                         });
-                mLoadPhotoFromPath.execute(s);
+                mLoadPhotoFromPath.execute(imagePath);
             }
         }
     }
@@ -267,7 +267,7 @@ public class CheckAndChangesPassWordCutBitmapActivity extends Activity implement
      * directly, not start(), so the body runs synchronously on that thread and may touch views.
      * Each call with "" posts another pass that redraws the empty dots.
      */
-    private void checkPassInput(final String paramString) {
+    private void checkPassInput(final String passcode) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -278,7 +278,7 @@ public class CheckAndChangesPassWordCutBitmapActivity extends Activity implement
                         // Each length fills only the dot at its own position. Earlier dots keep
                         // the filled image from earlier calls, so dots depend on calls arriving in
                         // order 1, 2, 3, 4.
-                        if (paramString.length() == 0) {
+                        if (passcode.length() == 0) {
                             Bitmap inputBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.shape_circle_pin))
                                     .getBitmap();
                             img_layout_passcode_shape1.setImageBitmap(inputBitmap);
@@ -286,23 +286,23 @@ public class CheckAndChangesPassWordCutBitmapActivity extends Activity implement
                             img_layout_passcode_shape3.setImageBitmap(inputBitmap);
                             img_layout_passcode_shape4.setImageBitmap(inputBitmap);
                         }
-                        if (paramString.length() == 1) {
+                        if (passcode.length() == 1) {
                             Bitmap inputBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
                             img_layout_passcode_shape1.setImageBitmap(inputBitmap);
                         }
-                        if (paramString.length() == 2) {
+                        if (passcode.length() == 2) {
                             Bitmap inputBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
                             img_layout_passcode_shape2.setImageBitmap(inputBitmap);
                         }
-                        if (paramString.length() == 3) {
+                        if (passcode.length() == 3) {
                             Bitmap inputBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
                             img_layout_passcode_shape3.setImageBitmap(inputBitmap);
                         }
-                        if (paramString.length() == 4) {
+                        if (passcode.length() == 4) {
                             Bitmap inputBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
                             img_layout_passcode_shape4.setImageBitmap(inputBitmap);
 
-                            // The branches below compare the field strPasscode, not paramString.
+                            // The branches below compare the field strPasscode, not passcode.
                             // Comparison is case-insensitive, which for digit strings is the same
                             // as exact equality.
                             if (styleInput.equalsIgnoreCase("checkPass")) {

@@ -280,7 +280,7 @@ public class CheckAndChangesPassWordPatternActivity extends Activity {
                     @Override
                     public void onPostExecute(Bitmap bitmap) {
                         mBitmap = bitmap;
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             img_match.setImageBitmap(blurImage.blurImage(mBitmap));
                             img_match.setScaleType(ImageView.ScaleType.FIT_XY);
                         } else {

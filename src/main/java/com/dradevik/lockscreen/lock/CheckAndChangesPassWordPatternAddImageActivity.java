@@ -59,7 +59,7 @@ public class CheckAndChangesPassWordPatternAddImageActivity extends Activity {
 	 */
 	private void findViewById() {
 
-		sharedPreferences = getSharedPreferences("superlock", 0);
+		sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
 		img_match = (ImageView) findViewById(R.id.img_match);
 		lock_pattern = (ConnectPatternView) findViewById(R.id.lock_pattern);
 		blurring_view_inoty = (BlurringViewiLockScreen) findViewById(R.id.blurring_view_inoty);
@@ -163,7 +163,7 @@ public class CheckAndChangesPassWordPatternAddImageActivity extends Activity {
 						if (passInput.equalsIgnoreCase(passOld)){
 							Toast.makeText(CheckAndChangesPassWordPatternAddImageActivity.this, R.string.disable_lock, Toast.LENGTH_SHORT).show();
 							// This shadows the field, but it opens the same "superlock" file.
-							SharedPreferences sharedPreferences = CheckAndChangesPassWordPatternAddImageActivity.this.getSharedPreferences("superlock", 0);
+							SharedPreferences sharedPreferences = CheckAndChangesPassWordPatternAddImageActivity.this.getSharedPreferences("superlock", MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							// Disabling the lock also clears the stored code and the SetPasscode
 							// flag, so a later check compares against "".
@@ -181,7 +181,7 @@ public class CheckAndChangesPassWordPatternAddImageActivity extends Activity {
 				} else if (isQuestionPin) {
 					passInput = strPasscode;
 					if (strPasscode.equalsIgnoreCase(passOld)) {
-						SharedPreferences sharedPreferences = CheckAndChangesPassWordPatternAddImageActivity.this.getSharedPreferences("superlock", 0);
+						SharedPreferences sharedPreferences = CheckAndChangesPassWordPatternAddImageActivity.this.getSharedPreferences("superlock", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences.edit();
 						editor.putBoolean("SetPasscode", false);
 						editor.putString("change_pin", "No");
@@ -242,7 +242,7 @@ public class CheckAndChangesPassWordPatternAddImageActivity extends Activity {
 	private void getImagePeople() {
 		// Fills the nine pattern cells in id order 1 to 9, so the list always ends with exactly
 		// nine drawables.
-		SharedPreferences sharedPreferences = getSharedPreferences("superlock", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
 		String json = sharedPreferences.getString("list_path_image_saved_pattern", "");
 		Type type = new TypeToken<List<ImageSaveModel>>() {
 		}.getType();
@@ -263,8 +263,7 @@ public class CheckAndChangesPassWordPatternAddImageActivity extends Activity {
 					if (i == listPath.get(k).getIdImage()) {
 						// The drawable comes from a file path, so the cell shows whatever that
 						// file decodes to at this moment.
-						Drawable d = Drawable.createFromPath(listPath.get(k).getPathImage());
-						listPeople.add(d);
+						listPeople.add(Drawable.createFromPath(listPath.get(k).getPathImage()));
 						dem++;
 						break;
 					}
@@ -298,7 +297,7 @@ public class CheckAndChangesPassWordPatternAddImageActivity extends Activity {
 			}else{
 				// The asset wallpaper loads asynchronously, and the blur is applied once the
 				// bitmap arrives.
-				String i = sharedPreferences.getString("imageid", "0");
+				String imageId = sharedPreferences.getString("imageid", "0");
 				new LoadLockScreenFromAssetTask(CheckAndChangesPassWordPatternAddImageActivity.this,
 						new LoadLockScreenFromAssetTask.CommunicatorLoadPhoto() {
 							@Override
@@ -310,15 +309,15 @@ public class CheckAndChangesPassWordPatternAddImageActivity extends Activity {
 
 							}
 
-						}).execute(new String[] { i });
+						}).execute(new String[] { imageId });
 			}
 		} else {
-			// An empty ImagePath leaves str null, which loads the default as "0" does.
-			String str = null;
+			// An empty ImagePath leaves imagePath null, which loads the default as "0" does.
+			String imagePath = null;
 			if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
-				str = sharedPreferences.getString("ImagePath", "0");
+				imagePath = sharedPreferences.getString("ImagePath", "0");
 			}
-			if (str == null || str.equals("0")) {
+			if (imagePath == null || imagePath.equals("0")) {
 				// Loads the default background from a resource and blurs it the same way as the
 				// asset case.
 				new LoadPhotoFromResIdTask(CheckAndChangesPassWordPatternAddImageActivity.this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
@@ -348,7 +347,7 @@ public class CheckAndChangesPassWordPatternAddImageActivity extends Activity {
 						blurring_view_inoty.invalidate();
 					}
 
-				}).execute(new String[] { str });
+				}).execute(new String[] { imagePath });
 			}
 
 		}

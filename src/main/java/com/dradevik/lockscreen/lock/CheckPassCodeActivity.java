@@ -62,7 +62,7 @@ public class CheckPassCodeActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sharedPreferences = getSharedPreferences("superlock", 0);
+		sharedPreferences = getSharedPreferences("superlock", Context.MODE_PRIVATE);
 		blurImage = new BlurImage(this);
 		setContentView(R.layout.layout_checkpin_activity);
 		findViewID();

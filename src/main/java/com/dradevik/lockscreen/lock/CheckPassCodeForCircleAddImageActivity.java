@@ -205,7 +205,7 @@ public class CheckPassCodeForCircleAddImageActivity extends Activity implements 
         // Key 0 is positioned here, so its layout params are only set when listPath is non-null.
         if (listPath != null) {
             RelativeLayout.LayoutParams paramsImage = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.size_im_pass_circle_add_image), (int) getResources().getDimension(R.dimen.size_im_pass_circle_add_image));
-            paramsImage.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            paramsImage.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             CircleImageViewCustom img = (CircleImageViewCustom) findViewById(R.id.img_Circle_number_0);
             img.setLayoutParams(paramsImage);
             for (int k = 0; k < listPath.size(); k++) {
@@ -381,7 +381,7 @@ public class CheckPassCodeForCircleAddImageActivity extends Activity implements 
                 saveBooleanPreferences("islock", false);
                 if (PasscodeScreenLayout.getInstance() != null)
                     PasscodeScreenLayout.getInstance().buildData();
-                SharedPreferences mMainPrefs = this.getSharedPreferences("superlock", 0);
+                SharedPreferences mMainPrefs = this.getSharedPreferences("superlock", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = mMainPrefs.edit();
                 editor.putBoolean("enable_superlock", false);
                 editor.putString("change_pin", "No");
@@ -428,14 +428,14 @@ public class CheckPassCodeForCircleAddImageActivity extends Activity implements 
      * Ham luu file cau hinh ung dung
      */
     private void savePreferences(String key, String values) {
-        SharedPreferences mMainPrefs = this.getSharedPreferences("superlock", 0);
+        SharedPreferences mMainPrefs = this.getSharedPreferences("superlock", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mMainPrefs.edit();
         editor.putString(key, values);
         editor.apply();
     }
 
     private void saveBooleanPreferences(String key, boolean values) {
-        SharedPreferences mMainPrefs = this.getSharedPreferences("superlock", 0);
+        SharedPreferences mMainPrefs = this.getSharedPreferences("superlock", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mMainPrefs.edit();
         editor.putBoolean(key, values);
         editor.apply();

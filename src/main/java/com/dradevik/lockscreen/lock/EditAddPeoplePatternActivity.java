@@ -181,17 +181,17 @@ public class EditAddPeoplePatternActivity extends Activity implements View.OnCli
      */
     private void drawCirclePass() {
         SharedPreferences mPrefs = getSharedPreferences("superlock", Context.MODE_PRIVATE);
-        String urljson = mPrefs.getString("list_path_image_saved_pattern", "");
+        String json = mPrefs.getString("list_path_image_saved_pattern", "");
         Type type = new TypeToken<List<ImageSaveModel>>() {
         }.getType();
         Gson gson = new Gson();
         // This compares references, not contents. It is true here only because getString returned
         // the very "" passed as its default; a stored empty string read back from the file would
         // go to Gson instead.
-        if (urljson == "") {
+        if (json == "") {
             listPath = new ArrayList<>();
         } else {
-            listPath = gson.fromJson(urljson, type);
+            listPath = gson.fromJson(json, type);
         }
 
         // The order of these ids defines the circle numbers: index i maps to number i + 1, which

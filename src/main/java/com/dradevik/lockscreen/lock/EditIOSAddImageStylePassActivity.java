@@ -215,16 +215,16 @@ public class EditIOSAddImageStylePassActivity extends Activity implements View.O
                         || stylePass.equalsIgnoreCase("CircleAddImage") || stylePass.equalsIgnoreCase("CutBitmap") || stylePass.equalsIgnoreCase("IOSAddImage"))) {
                     Toast.makeText(EditIOSAddImageStylePassActivity.this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
 
-                    SharedPreferences sharedPrefseclipse = getSharedPreferences("superlock", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = sharedPrefseclipse.edit();
+                    SharedPreferences prefs = getSharedPreferences("superlock", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("SetPasscode", true);
                     editor.putString("style_pin", "IOSAddImage");
                     editor.apply();
                     finish();
                 } else if (sharedPreferences.getBoolean("SetPasscode", false) && !stylePass.equalsIgnoreCase("IOSAddImage")) {
-                    Intent sintent = new Intent(this, SetPassCodeForIOSAddImageActivity.class);
-                    sintent.putExtra("isSet", true);
-                    startActivity(sintent);
+                    Intent setPassIntent = new Intent(this, SetPassCodeForIOSAddImageActivity.class);
+                    setPassIntent.putExtra("isSet", true);
+                    startActivity(setPassIntent);
                 }
                 // This runs on every press of done, whichever branch ran above, so the picture
                 // list is always written out. After the second branch the style changes only once
@@ -304,7 +304,7 @@ public class EditIOSAddImageStylePassActivity extends Activity implements View.O
             } else if (sharedPreferences.getString("position_datetime", "nomal_top_center").equalsIgnoreCase("color3")) {
                 img_match.setImageResource(R.drawable.xanh_cam_drawable);
             } else {
-                String i = sharedPreferences.getString("imageid", "0");
+                String imageId = sharedPreferences.getString("imageid", "0");
                 new LoadLockScreenFromAssetTask(this, new LoadLockScreenFromAssetTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap bm) {
@@ -312,16 +312,16 @@ public class EditIOSAddImageStylePassActivity extends Activity implements View.O
                         img_match.setImageBitmap(blurImage.blurImage(mBitmap));
                         img_match.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
-                }).execute(i);
+                }).execute(imageId);
             }
         } else {
             // With no preset chosen, a stored "ImagePath" selects a user image. Otherwise the
             // built-in default drawable is loaded and blurred.
-            String PathBackGrounPath = null;
+            String imagePath = null;
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
-                PathBackGrounPath = sharedPreferences.getString("ImagePath", "0");
+                imagePath = sharedPreferences.getString("ImagePath", "0");
             }
-            if (PathBackGrounPath == null || PathBackGrounPath.equals("0")) {
+            if (imagePath == null || imagePath.equals("0")) {
                 new LoadPhotoFromResIdTask(this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap bm) {
@@ -345,7 +345,7 @@ public class EditIOSAddImageStylePassActivity extends Activity implements View.O
                         blurring_view_inoty.invalidate();
 
                     }
-                }).execute(PathBackGrounPath);
+                }).execute(imagePath);
             }
         }
     }
@@ -365,8 +365,8 @@ public class EditIOSAddImageStylePassActivity extends Activity implements View.O
             onBackPressed();
             finish();
         } else {
-            Intent sintent = new Intent(EditIOSAddImageStylePassActivity.this, SetPassCodeForIOSAddImageActivity.class);
-            startActivity(sintent);
+            Intent setPassIntent = new Intent(EditIOSAddImageStylePassActivity.this, SetPassCodeForIOSAddImageActivity.class);
+            startActivity(setPassIntent);
         }
 
     }

@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Each failure starts another request at once, with no delay or retry limit.
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }

@@ -224,7 +224,7 @@ public class ScreenSlideThemeActivity extends FragmentActivity implements View.O
     private void setParamTopCenter(FrameLayout frame) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // This uses system display metrics, the full physical width regardless of this window. For
         // example, a width of 1080 px gives a top margin of 54.
         int widthOptions = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -264,7 +264,7 @@ public class ScreenSlideThemeActivity extends FragmentActivity implements View.O
     private void setParamTopLeft(FrameLayout frame) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         int widthOptions = Resources.getSystem().getDisplayMetrics().widthPixels;
         // For example, at 1080 px wide the top margin is 72 and the left margin is 43, because
         // integer division truncates.
@@ -303,7 +303,7 @@ public class ScreenSlideThemeActivity extends FragmentActivity implements View.O
     private void setParamCenterTopCenter(FrameLayout frame) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         int widthOptions = Resources.getSystem().getDisplayMetrics().widthPixels;
         params.topMargin = (widthOptions / 15);
@@ -341,7 +341,7 @@ public class ScreenSlideThemeActivity extends FragmentActivity implements View.O
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The vertical layout is centered with no margins, so screen width does not affect it.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         childLayout = inflater.inflate(R.layout.include_datetime_vertical_layout, (ViewGroup) findViewById(
                 R.id.include_vertical));
         txv_layout_timeHour = (TextView) childLayout.findViewById(R.id.txv_layout_timeHour);
@@ -375,8 +375,8 @@ public class ScreenSlideThemeActivity extends FragmentActivity implements View.O
     private void setParamLeftBottom(FrameLayout frame) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // The divisor comes from a resource, so it can differ per screen configuration. It must
         // not be 0, or the division throws.
         int pBottom = getResources().getInteger(R.integer.padding_bottom);
@@ -415,7 +415,7 @@ public class ScreenSlideThemeActivity extends FragmentActivity implements View.O
     private void setParamTopRight(FrameLayout frame) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         int widthOptions = Resources.getSystem().getDisplayMetrics().widthPixels;
         params.topMargin = (widthOptions / 20);
         params.rightMargin = (widthOptions / 25);
@@ -453,8 +453,8 @@ public class ScreenSlideThemeActivity extends FragmentActivity implements View.O
     private void setParamBottomCenter(FrameLayout frame) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         int widthOptions = Resources.getSystem().getDisplayMetrics().widthPixels;
         // For example, at 1080 px wide the bottom margin is 108.

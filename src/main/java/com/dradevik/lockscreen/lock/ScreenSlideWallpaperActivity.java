@@ -108,10 +108,10 @@ public class ScreenSlideWallpaperActivity extends FragmentActivity implements Vi
         });
 
         // This filter is built but never registered with a receiver.
-        IntentFilter localIntentFilterTime = new IntentFilter();
-        localIntentFilterTime.addAction(Intent.ACTION_TIME_TICK);
-        localIntentFilterTime.addAction("android.intent.action.TIMEZONE_CHANGED");
-        localIntentFilterTime.addAction(Intent.ACTION_TIME_CHANGED);
+        IntentFilter timeFilter = new IntentFilter();
+        timeFilter.addAction(Intent.ACTION_TIME_TICK);
+        timeFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
+        timeFilter.addAction(Intent.ACTION_TIME_CHANGED);
 
         mPager.setPageTransformer(true, new DepthPageTransformer());
     }

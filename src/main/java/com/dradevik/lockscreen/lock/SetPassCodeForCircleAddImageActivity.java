@@ -125,9 +125,9 @@ public class SetPassCodeForCircleAddImageActivity extends Activity implements Vi
         blurring_view_inoty.invalidate();
 
         listPath=new ArrayList<ImageSaveModel>();
-        SharedPreferences mPrefs = getSharedPreferences("superlock", 0);
+        SharedPreferences prefs = getSharedPreferences("superlock", Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String json = mPrefs.getString("list_path_image_saved", "");
+        String json = prefs.getString("list_path_image_saved", "");
         Type type = new TypeToken<List<ImageSaveModel>>() {
         }.getType();
         if (json ==  "") {
@@ -183,8 +183,7 @@ public class SetPassCodeForCircleAddImageActivity extends Activity implements Vi
         // The centre key is positioned only when a list exists.
         if (listPath != null) {
             RelativeLayout.LayoutParams paramsImage = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.size_im_pass_circle_add_image), (int) getResources().getDimension(R.dimen.size_im_pass_circle_add_image));
-            // The -1 is RelativeLayout.TRUE, which switches the centring rule on.
-            paramsImage.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            paramsImage.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             CircleImageViewCustom img = (CircleImageViewCustom) findViewById(R.id.img_Circle_number_0);
             img.setLayoutParams(paramsImage);
             for (int k=0;k<listPath.size();k++){
@@ -309,11 +308,11 @@ public class SetPassCodeForCircleAddImageActivity extends Activity implements Vi
             return;
         }else {
 
-            Intent mIntent = new Intent(SetPassCodeForCircleAddImageActivity.this, CheckPassCodeForCircleAddImageActivity.class);
-            mIntent.putExtra("pass_code",mPasscode);
-            mIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            Intent checkIntent = new Intent(SetPassCodeForCircleAddImageActivity.this, CheckPassCodeForCircleAddImageActivity.class);
+            checkIntent.putExtra("pass_code",mPasscode);
+            checkIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // Request code 11 identifies the confirmation screen in onActivityResult.
-            startActivityForResult(mIntent,11);
+            startActivityForResult(checkIntent,11);
         }
 
     }

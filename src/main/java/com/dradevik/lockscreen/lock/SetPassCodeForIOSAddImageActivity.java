@@ -153,10 +153,10 @@ public class SetPassCodeForIOSAddImageActivity extends Activity implements View.
     }
 
     private void setAnimation(View view) {
-        Animation logoMoveAnimation = AnimationUtils.loadAnimation(this, R.anim.abc_fade_out);
+        Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.abc_fade_out);
         // This is an absolute animation start time in milliseconds, not a 50 ms delay.
-        logoMoveAnimation.setStartTime(50);
-        view.startAnimation(logoMoveAnimation);
+        fadeOut.setStartTime(50);
+        view.startAnimation(fadeOut);
 
     }
 
@@ -205,36 +205,31 @@ public class SetPassCodeForIOSAddImageActivity extends Activity implements View.
      * branch, which resets all four. Reaching four digits moves on at once, with no confirm
      * button.
      */
-    private void FeelDot(String mPasscode) {
-        if (mPasscode.length() == 0) {
+    private void FeelDot(String passcode) {
+        if (passcode.length() == 0) {
             // The cast assumes these drawables are bitmaps; a shape or vector resource here would
             // throw ClassCastException.
-            Drawable drawable = getResources().getDrawable(R.drawable.shape_circle_pin);
-            Bitmap logo = ((BitmapDrawable) drawable).getBitmap();
-            imgActivitySetpasscodeDot1.setImageBitmap(logo);
-            imgActivitySetpasscodeDot2.setImageBitmap(logo);
-            imgActivitySetpasscodeDot3.setImageBitmap(logo);
-            imgActivitySetpasscodeDot4.setImageBitmap(logo);
+            Bitmap emptyDotBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.shape_circle_pin)).getBitmap();
+            imgActivitySetpasscodeDot1.setImageBitmap(emptyDotBitmap);
+            imgActivitySetpasscodeDot2.setImageBitmap(emptyDotBitmap);
+            imgActivitySetpasscodeDot3.setImageBitmap(emptyDotBitmap);
+            imgActivitySetpasscodeDot4.setImageBitmap(emptyDotBitmap);
         }
-        if (mPasscode.length() == 1) {
-            Drawable drawable = getResources().getDrawable(R.drawable.input_number);
-            Bitmap logo = ((BitmapDrawable) drawable).getBitmap();
-            imgActivitySetpasscodeDot1.setImageBitmap(logo);
+        if (passcode.length() == 1) {
+            Bitmap filledDotBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
+            imgActivitySetpasscodeDot1.setImageBitmap(filledDotBitmap);
         }
-        if (mPasscode.length() == 2) {
-            Drawable drawable = getResources().getDrawable(R.drawable.input_number);
-            Bitmap logo = ((BitmapDrawable) drawable).getBitmap();
-            imgActivitySetpasscodeDot2.setImageBitmap(logo);
+        if (passcode.length() == 2) {
+            Bitmap filledDotBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
+            imgActivitySetpasscodeDot2.setImageBitmap(filledDotBitmap);
         }
-        if (mPasscode.length() == 3) {
-            Drawable drawable = getResources().getDrawable(R.drawable.input_number);
-            Bitmap logo = ((BitmapDrawable) drawable).getBitmap();
-            imgActivitySetpasscodeDot3.setImageBitmap(logo);
+        if (passcode.length() == 3) {
+            Bitmap filledDotBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
+            imgActivitySetpasscodeDot3.setImageBitmap(filledDotBitmap);
         }
-        if (mPasscode.length() == 4) {
-            Drawable drawable = getResources().getDrawable(R.drawable.input_number);
-            Bitmap logo = ((BitmapDrawable) drawable).getBitmap();
-            imgActivitySetpasscodeDot4.setImageBitmap(logo);
+        if (passcode.length() == 4) {
+            Bitmap filledDotBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.input_number)).getBitmap();
+            imgActivitySetpasscodeDot4.setImageBitmap(filledDotBitmap);
 
             onClickedNext();
         }
@@ -268,8 +263,7 @@ public class SetPassCodeForIOSAddImageActivity extends Activity implements View.
         } else {
             Intent intent = new Intent(this, CheckPassCodeForIOSAddImageActivity.class);
             intent.putExtra("pass_code", mPasscode);
-            // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // The check screen's result comes back to onActivityResult.
             startActivityForResult(intent, 11);
         }
@@ -323,12 +317,12 @@ public class SetPassCodeForIOSAddImageActivity extends Activity implements View.
                 }).execute(imageId);
             }
         } else {
-            String nameImage = null;
-            // An empty saved path leaves nameImage null, which loads the default as "0" does.
+            String imagePath = null;
+            // An empty saved path leaves imagePath null, which loads the default as "0" does.
             if (!sharedPreferences.getString("ImagePath", "0").equalsIgnoreCase("")) {
-                nameImage = sharedPreferences.getString("ImagePath", "0");
+                imagePath = sharedPreferences.getString("ImagePath", "0");
             }
-            if (nameImage == null || nameImage.equals("0")) {
+            if (imagePath == null || imagePath.equals("0")) {
                 new LoadPhotoFromResIdTask(SetPassCodeForIOSAddImageActivity.this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
                     public void onPostExecute(Bitmap bitmap) {
@@ -351,7 +345,7 @@ public class SetPassCodeForIOSAddImageActivity extends Activity implements View.
                         blurring_view_inoty.setBlurRadius(15);
                         blurring_view_inoty.invalidate();
                     }
-                }).execute(nameImage);
+                }).execute(imagePath);
 
             }
         }

@@ -110,7 +110,6 @@ public class SettingAddPeoplePatternActivity extends Activity implements View.On
 				listPeople.add(getResources().getDrawable(R.drawable.ic_add));
 			}
 		} else {
-			Drawable d;
 			int dem;
 			// Slots 1..9: saved photo if present, otherwise the add icon
 			for (int i = 1; i < 10; i++) {
@@ -119,8 +118,7 @@ public class SettingAddPeoplePatternActivity extends Activity implements View.On
 					// The first entry with a matching idImage wins, and later entries with the
 					// same id are ignored.
 					if (i == listPath.get(k).getIdImage()) {
-						d = Drawable.createFromPath(listPath.get(k).getPathImage());
-						listPeople.add(d);
+						listPeople.add(Drawable.createFromPath(listPath.get(k).getPathImage()));
 						dem++;
 						break;
 					} else {

@@ -210,7 +210,7 @@ public class SettingStylePatternActivity extends Activity implements View.OnClic
                         mBitmap = result;
                         // From API 16 on, an exception thrown while blurring is caught and the
                         // view keeps its previous image. Below 16 the call is not guarded.
-                        if(Build.VERSION.SDK_INT>=16) {
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
                             try {
                                 img_match.setImageBitmap(blurImage.blurImage(mBitmap));
                             } catch (Exception e) {

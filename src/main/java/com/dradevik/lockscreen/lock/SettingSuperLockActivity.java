@@ -77,13 +77,13 @@ public class SettingSuperLockActivity extends Activity implements View.OnClickLi
      * mVideoController keeps the controller from the last call only, which here is the second ad
      * view.
      */
-    private void nativeAds(final NativeExpressAdView mAdsNativeExpressAdView) {
-        mVideoController = mAdsNativeExpressAdView.getVideoController();
+    private void nativeAds(final NativeExpressAdView adView) {
+        mVideoController = adView.getVideoController();
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdsNativeExpressAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
         // Video options are set after the first loadAd here. The second loadAd at the end of this
         // method is issued after they are set.
-        mAdsNativeExpressAdView.setVideoOptions(new VideoOptions.Builder()
+        adView.setVideoOptions(new VideoOptions.Builder()
                 .setStartMuted(true)
                 .build());
         mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
@@ -93,14 +93,14 @@ public class SettingSuperLockActivity extends Activity implements View.OnClickLi
                 super.onVideoEnd();
             }
         });
-        mAdsNativeExpressAdView.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                mAdsNativeExpressAdView.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
 
             }
         });
-        mAdsNativeExpressAdView.loadAd(new AdRequest.Builder().build());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     private void findViews() {
@@ -139,7 +139,7 @@ public class SettingSuperLockActivity extends Activity implements View.OnClickLi
 
         // The field is loaded here, and onClick() and the helper methods read it. onResume always
         // runs before any click can arrive, so the field is set by the time a listener reads it.
-        sharedPreferences = getSharedPreferences("superlock", 0);
+        sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
         // Every switch image is rebuilt from preferences on each resume. This lets changes made in
         // the activities launched from this screen show up on return. A missing key means off.
         if (sharedPreferences.getBoolean("enable_vibrate", false))
@@ -341,8 +341,8 @@ public class SettingSuperLockActivity extends Activity implements View.OnClickLi
 
             LockscreenController.getInstance(SettingSuperLockActivity.this).startLockscreenService();
 
-            // Re-fetches the same "superlock" file. Mode 0 is the private mode.
-            sharedPreferences = getSharedPreferences("superlock", 0);
+            // Re-fetches the same "superlock" file.
+            sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("enable_superlock", true);
             editor.apply();
@@ -421,7 +421,7 @@ public class SettingSuperLockActivity extends Activity implements View.OnClickLi
 
                     LockscreenController.getInstance(SettingSuperLockActivity.this).stopLockscreenService();
 
-                    sharedPreferences = getSharedPreferences("superlock", 0);
+                    sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("enable_superlock", false);
                     editor.apply();
@@ -499,7 +499,7 @@ public class SettingSuperLockActivity extends Activity implements View.OnClickLi
      * reads through the same file see the new value at once.
      */
     private void setSharePre(String key, boolean values) {
-        sharedPreferences = getSharedPreferences("superlock", 0);
+        sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, values);
@@ -691,7 +691,7 @@ public class SettingSuperLockActivity extends Activity implements View.OnClickLi
      * "superlock" file.
      */
     private void saveTimeLockToSharePre(String key, String values) {
-        SharedPreferences sharedPreferences = getSharedPreferences("superlock", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, values);
@@ -808,7 +808,7 @@ public class SettingSuperLockActivity extends Activity implements View.OnClickLi
      * Loads the field itself, as a gallery result can arrive before onResume has set it.
      */
     private void saveShare(String key1, String values1, String key2, String values2) {
-        sharedPreferences = getSharedPreferences("superlock", 0);
+        sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key1, values1);
         editor.putString(key2, values2);

@@ -87,7 +87,7 @@ public class SettingThemeActivity extends Activity implements View.OnClickListen
      */
     private void findViewById() {
         blurImage = new BlurImage(this);
-        sharedPreferences = getSharedPreferences("superlock", 0);
+        sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
         txv_layout_timeHour = (TextView) findViewById(R.id.txv_layout_timeHour);
         txv_layout_timeMinuts = (TextView) findViewById(R.id.txv_layout_timeMinuts);
         txv_layout_timeSpace = (TextView) findViewById(R.id.txv_layout_timeSpace);
@@ -214,7 +214,7 @@ public class SettingThemeActivity extends Activity implements View.OnClickListen
         } else if (v == tv_done) {
 
             Toast.makeText(this, "Selected", Toast.LENGTH_SHORT).show();
-            SharedPreferences sharedPreferences = getSharedPreferences("superlock", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Saves the shape name under the same key setupBackGroundLockScreen reads for "color1"
             // to "color3". A shape name therefore replaces any colour choice stored there.
@@ -275,7 +275,7 @@ public class SettingThemeActivity extends Activity implements View.OnClickListen
                             circularBitmapDrawable.setCircular(true);
                             view.setImageDrawable(circularBitmapDrawable);
 
-                            SharedPreferences sharedPreferences = getSharedPreferences("superlock", 0);
+                            SharedPreferences sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             // The path is stored only after the image has shown. onResume decodes
                             // this path on later visits.
@@ -309,9 +309,9 @@ public class SettingThemeActivity extends Activity implements View.OnClickListen
                 String imageId = sharedPreferences.getString("imageid", "0");
                 new LoadLockScreenFromAssetTask(this, new LoadLockScreenFromAssetTask.CommunicatorLoadPhoto() {
                     @Override
-                    public void onPostExecute(Bitmap mibmap) {
+                    public void onPostExecute(Bitmap bitmap) {
 
-                        mBitmap = mibmap;
+                        mBitmap = bitmap;
                         img_match.setImageBitmap(blurImage.blurImage(mBitmap));
                         img_match.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
@@ -327,9 +327,9 @@ public class SettingThemeActivity extends Activity implements View.OnClickListen
             if (imagePath == null || imagePath.equals("0")) {
                 new LoadPhotoFromResIdTask(this, new LoadPhotoFromResIdTask.CommunicatorLoadPhoto() {
                     @Override
-                    public void onPostExecute(Bitmap mibmap) {
+                    public void onPostExecute(Bitmap bitmap) {
 
-                        mBitmap = mibmap;
+                        mBitmap = bitmap;
                         img_match.setImageBitmap(blurImage.blurImage(mBitmap));
                         img_match.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
@@ -339,9 +339,9 @@ public class SettingThemeActivity extends Activity implements View.OnClickListen
                 // blurring_view instead, at radius 15 rather than the 10 set during setup.
                 new LoadLockScreenStringPathTask(this, new LoadLockScreenStringPathTask.CommunicatorLoadPhoto() {
                     @Override
-                    public void onPostExecute(Bitmap mibmap) {
+                    public void onPostExecute(Bitmap bitmap) {
 
-                        mBitmap = mibmap;
+                        mBitmap = bitmap;
                         img_match.setImageBitmap(mBitmap);
                         img_match.setScaleType(ImageView.ScaleType.FIT_XY);
                         blurring_view.setBlurredView(img_match);
@@ -365,7 +365,7 @@ public class SettingThemeActivity extends Activity implements View.OnClickListen
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             Calendar calendar = Calendar.getInstance();
             calendar.get(Calendar.AM_PM);
             // HOUR is 12-hour, 0 to 11, so noon and midnight give 0 here. strHour is not used for

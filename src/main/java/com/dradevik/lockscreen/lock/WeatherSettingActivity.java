@@ -69,7 +69,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
 		
 		// Read again on every resume so changes saved elsewhere show up. Any unit value other than
 		// "C" is shown as Fahrenheit.
-		sharedPreferences = getSharedPreferences("superlock", 0);
+		sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
 		tvNameCity.setText(sharedPreferences.getString(Constant.NAME_CITY, "..."));
 		nameDegreen = sharedPreferences.getString(Constant.DEGREE, "C");
 		if (nameDegreen.equalsIgnoreCase("C"))
@@ -149,7 +149,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
 		alertDialogBuilder.show();
 	}
 	private void saveShare(String key, String values) {
-		sharedPreferences = getSharedPreferences("superlock", 0);
+		sharedPreferences = getSharedPreferences("superlock", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, values);
 		// commit writes synchronously, unlike the apply used in SettingThemeActivity. onResume
